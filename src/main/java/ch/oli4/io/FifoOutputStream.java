@@ -1,0 +1,24 @@
+package ch.oli4.io;
+
+import java.io.OutputStream;
+
+public class FifoOutputStream extends OutputStream{
+	private ByteFifo fifo;
+	
+	public FifoOutputStream(ByteFifo fifo) {
+		this.fifo = fifo;
+	}
+	
+	public void write(int b)
+	{
+		// The writer waits by polling instead of calling put on a full FIFO, because put would
+		// overwrite the oldest byte.
+		while (!fifo.isNotFull()) {
+			try {Thread.sleep(1);} catch (InterruptedException e){};
+		}
+		fifo.put((byte)b);
+	}
+	
+	/** Flushing has no effect for FifoOutputStreams */
+	public void flush() {};	
+}

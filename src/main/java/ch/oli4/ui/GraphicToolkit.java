@@ -1,0 +1,7 @@
+package ch.oli4.ui;
+
+/**
+ * An empty class with no members.
+ */
+public class GraphicToolkit {     
+}
