@@ -1,5 +1,7 @@
 package ch.oli4.ui;
 
+import ch.oli4.text.Language;
+
 import java.applet.AudioClip;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -19,7 +21,7 @@ public class UiAppl extends JApplet {
   private static boolean isApplet;
   private Vector frameList;
   private UiStartWindow startWindow;
-  private UiLanguage language;        
+  private Language language;        
    
   // methods/////////////////////////////////////////////
 
@@ -76,11 +78,11 @@ public class UiAppl extends JApplet {
     startWindow.onEndOfStart(2000);
   }
   
-  public void setUiLanguage(UiLanguage language) {
+  public void setUiLanguage(Language language) {
     this.language=language;              
   }
   
-  public UiLanguage getUiLanguage() {
+  public Language getUiLanguage() {
     return language;              
   }
   

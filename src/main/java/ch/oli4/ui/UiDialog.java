@@ -1,5 +1,7 @@
 package ch.oli4.ui;
 
+import ch.oli4.text.Language;
+
 import javax.swing.JOptionPane;
 
 /**
@@ -11,7 +13,7 @@ public class UiDialog {
   
   // members/////////////////////////////////////////////
 
-  private UiLanguage language;
+  private Language language;
   private UiFrame frame;
      
   public UiDialog(UiFrame frame) {
@@ -24,7 +26,7 @@ public class UiDialog {
    public boolean showExitDialog() {
      // just ask the user if the application should be exited  
      
-    if (JOptionPane.showConfirmDialog(frame,language.getText("uiExitQuestion"),language.getText("uiExitTitle"),JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE)==JOptionPane.YES_OPTION)
+    if (JOptionPane.showConfirmDialog(frame,language.translate("uiExitQuestion"),language.translate("uiExitTitle"),JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE)==JOptionPane.YES_OPTION)
         return true;
     else
       return false;
@@ -33,7 +35,7 @@ public class UiDialog {
   public boolean showCloseDialog() {
      // just ask the user if the document could be closed  
      
-    if (JOptionPane.showConfirmDialog(frame,language.getText("uiCloseQuestion"),language.getText("uiCloseTitle"),JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE)==JOptionPane.YES_OPTION)
+    if (JOptionPane.showConfirmDialog(frame,language.translate("uiCloseQuestion"),language.translate("uiCloseTitle"),JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE)==JOptionPane.YES_OPTION)
         return true;
     else
       return false;
@@ -42,10 +44,10 @@ public class UiDialog {
   public void showAboutDialog() {
     // A confirm dialog with DEFAULT_OPTION is used to show information only; the result is
     // ignored.
-    JOptionPane.showConfirmDialog(frame,language.getText("uiAboutText"),language.getText("uiAboutTitle"),JOptionPane.DEFAULT_OPTION,JOptionPane.INFORMATION_MESSAGE);          
+    JOptionPane.showConfirmDialog(frame,language.translate("uiAboutText"),language.translate("uiAboutTitle"),JOptionPane.DEFAULT_OPTION,JOptionPane.INFORMATION_MESSAGE);          
   }
   
   public void showAutorDialog() {
-    JOptionPane.showConfirmDialog(frame,language.getText("uiAutorText"),language.getText("uiAutorTitle"),JOptionPane.DEFAULT_OPTION,JOptionPane.INFORMATION_MESSAGE);          
+    JOptionPane.showConfirmDialog(frame,language.translate("uiAutorText"),language.translate("uiAutorTitle"),JOptionPane.DEFAULT_OPTION,JOptionPane.INFORMATION_MESSAGE);          
   } 
 }
