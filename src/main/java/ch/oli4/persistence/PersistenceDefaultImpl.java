@@ -17,7 +17,7 @@ public class PersistenceDefaultImpl extends Persistence {
   
   // implementation/////////////////////////////////////////////////////////
 
-  private Properties database;
+  private Properties database=new Properties();
   private String path;
 
   // persistence-API//////////////////////////////////////////////////////
@@ -62,8 +62,7 @@ public class PersistenceDefaultImpl extends Persistence {
   }
    
   /**
-   * The setters silently ignore any exception, including a null name or value and use before
-   * restore, when the table is still null.
+   * The setters silently ignore any exception, such as a null name or value.
    */
   public void setString(String name,String value) {
     //"try" hides the NPE

@@ -29,7 +29,7 @@ import ch.oli4.text.Language;
 public class UiApplTest {
 
   /** Finds a component of the given type in the visible windows, waiting up to 5 s. */
-  static <T> T waitFor(Class<T> type) throws InterruptedException {
+  public static <T> T waitFor(Class<T> type) throws InterruptedException {
     for (int i = 0; i < 100; i++) {
       for (Window w : Window.getWindows())
         if (w.isShowing()) {
@@ -42,7 +42,7 @@ public class UiApplTest {
     throw new AssertionError("no " + type.getSimpleName() + " shown");
   }
 
-  static <T> T find(Component c, Class<T> type) {
+  public static <T> T find(Component c, Class<T> type) {
     if (type.isInstance(c))
       return type.cast(c);
     if (c instanceof Container)
