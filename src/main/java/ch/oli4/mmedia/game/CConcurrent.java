@@ -49,6 +49,18 @@ public class CConcurrent extends CObject {
 		}
 	}
 
+	void setEnabled(boolean enable) {
+		for (int i=0; i<o.length; i++) {
+			o[i].setEnabled(enable);
+		}
+	}
+
+	void perform(CPerspective perspective, EventProducer event) {
+		for (int i=0; i<o.length; i++) {
+			o[i].perform(perspective, event);
+		}
+	}
+
 	/**
 	 * Method called to cleanup the object when it becomes invisible.
 	 * This method should remove the <i>EventProducer</i> that THIS object needs.

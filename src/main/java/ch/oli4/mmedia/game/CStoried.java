@@ -83,6 +83,12 @@ public class CStoried extends CObject {
 	}
 
 	@Override
+	void print() {
+		if (running && index >= 0)
+			objects[index].print();
+	}
+
+	@Override
 	void perform(CPerspective p, EventProducer a) {
 		// Only a click on this story's own area advances it while it is running.
 		if (running && area != null && a == area) {

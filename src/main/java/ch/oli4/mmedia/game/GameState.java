@@ -168,9 +168,9 @@ public class GameState {
 		if (key != null && booleanStates.containsKey(createKey(key))) {
 			return booleanStates.get(createKey(key))^inversed;
 		} else {
-			// A missing key is stored with the default, and the default is returned uninverted; a
-			// null key is not stored but still gets the default.
-			setBoolean(key, defaultValue);
+			// A missing key is stored so that the next read of the same key gives the default
+			// again; a null key is not stored but still gets the default.
+			setBoolean(key, defaultValue ^ inversed);
 			return defaultValue;
 		}
 	}
