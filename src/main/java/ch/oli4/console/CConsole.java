@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.WeakHashMap;
 
 /**
  * 
@@ -38,9 +38,8 @@ public class CConsole implements Runnable
 		connectStreams(in, out);
 		this.commands = new TreeMap();
 		this.currentInput = new StringBuffer();
-		// Weak keys: listeners only referenced here can be dropped by the garbage collector, and
-		// the iteration order is unspecified.
-		this.listeners = new WeakHashMap<CConsoleListener, java.lang.Object>();
+		// Listeners are called in the order they were added.
+		this.listeners = new LinkedHashMap<CConsoleListener, java.lang.Object>();
 	}
 
 	/**
@@ -185,9 +184,13 @@ public class CConsole implements Runnable
 			StringBuffer sb = new StringBuffer();
 			while (true)
 			{
-				// At end of stream read returns -1; that is neither enter nor escape, so the loop
-				// keeps reading.
+				// At end of stream read returns -1, which ends the console.
 				int ch = getInputStream().read();
+				if (ch < 0)
+				{
+					this.running = false;
+					return null;
+				}
 				// The line end is kept in the returned string; listeners rely on it or trim it.
 				sb.append((char) ch);
 				if (isEnter(ch))
@@ -277,7 +280,7 @@ public class CConsole implements Runnable
 
 	private String returnString = "";
 
-	private WeakHashMap<CConsoleListener, Object> listeners;
+	private Map<CConsoleListener, Object> listeners;
 
 	/**
 	 * get the string last printed out to console, method is used by console

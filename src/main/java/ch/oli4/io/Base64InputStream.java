@@ -76,18 +76,17 @@ public class Base64InputStream extends FilterInputStream {
 			// Two characters give 12 bits and one byte, and three give 18 bits and two bytes. For
 			// example "QQ==" gives 0x41.
 			switch (nonPaddingCounter) {
-				case 1:
+				case 2:
 					outGroup[0] = (byte) ((converter >> 16) & 0xFF);
 					outGroupLength = 1;
 					break;
 
-				case 2:
+				case 3:
 					outGroup[0] = (byte) ((converter >> 16) & 0xFF);
 					outGroup[1] = (byte) ((converter >> 8) & 0xFF);
 					outGroupLength = 2;
 					break;
 
-				case 3:
 				// A count of 1 leaves outGroupLength unchanged, so the previous group's length is
 				// reused.
 				case 4:
@@ -102,6 +101,20 @@ public class Base64InputStream extends FilterInputStream {
 		}
 
 		return outGroup[outGroupIndex++] & 0xFF;
+	}
+
+	/**
+	 * Decodes too, as do read(byte[]), readAllBytes and the others built on it.
+	 */
+	public int read(byte[] b, int off, int len) throws IOException {
+		for (int i = 0; i < len; i++) {
+			int c = read();
+			if (c == -1) {
+				return i == 0 ? -1 : i;
+			}
+			b[off + i] = (byte) c;
+		}
+		return len;
 	}
 
 }

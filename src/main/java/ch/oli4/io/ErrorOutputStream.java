@@ -33,6 +33,7 @@ public class ErrorOutputStream extends FilterOutputStream {
 	}
 
 	public void setBurstError(int burstLength) {
+		burstErrorCounter = burstLength;
 	}
 
 	public void setRandomErrorsEnabled(boolean enable) {
