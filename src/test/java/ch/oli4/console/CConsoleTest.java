@@ -55,12 +55,15 @@ public class CConsoleTest {
 		}
 	}
 
-	/** A program's own command: takes lines starting with "run". */
+	/**
+	 * A program's own listener, added after the system commands: takes every line they leave,
+	 * but for "bogus" and script calls.
+	 */
 	static class Program implements CConsoleListener {
 		final List<String> log = new ArrayList<String>();
 
 		public boolean onConsoleCommand(CConsole console, String commandLine) {
-			if (!commandLine.startsWith("run"))
+			if (commandLine.startsWith("bogus") || commandLine.startsWith("<"))
 				return false;
 			log.add(commandLine.trim());
 			console.println("ran " + commandLine.trim());
@@ -100,12 +103,11 @@ public class CConsoleTest {
 		assertFalse(screen.contains("command h"));
 		// "." repeats the line before it, "^" recalls an older one and lets the user add to it
 		assertTrue(screen, screen.contains("    [0]> h\n    [1]> run 1\n--> [2]> run 2\n"));
-		// the completion of "de" lists both demos, then "5" makes it demo5, which nobody runs
-		assertTrue(screen, screen.contains(">demo4 -s size") || screen.contains("demo4 -s size....a demo\ndemo5"));
-		assertTrue(screen, screen.contains("ERROR: command: demo5 is unknown"));
+		// the completion of "de" lists both demos, then "5" makes it demo5
+		assertTrue(screen, screen.contains(">demo4 -s size....a demo\ndemo5 "));
 		assertTrue(screen, screen.contains(".begin <name> [<p0> [<p1>..]]"));
 		assertTrue(screen, screen.contains("ERROR: command: bogus is unknown"));
-		assertEquals(Arrays.asList("start", "run 1", "run 1", "run 2", "run 1 x", "start", "start", "stop"), program.log);
+		assertEquals(Arrays.asList("start", "run 1", "run 1", "run 2", "run 1 x", "demo5", "start", "stop"), program.log);
 	}
 
 	@Test

@@ -11,12 +11,18 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import ch.oli4.mmedia.MMediaTest;
 import ch.oli4.mmedia.MPanel;
 
 public class GameRunTest {
+
+	@BeforeClass
+	public static void scratchHome() throws Exception {
+		System.setProperty("user.home", Files.createTempDirectory("home").toString());
+	}
 
 	@Test
 	public void gameIsClickedThroughToItsEndAndSavesItsState() throws Exception {
@@ -46,20 +52,51 @@ public class GameRunTest {
 	public void printedImageAndBookPrintOnTheGamePanel() throws Exception {
 		MPanel panel = Game.getInstance().getPanel();
 		new PrintedImage(MMediaTest.image(40, 40, Color.red), 200, 100).print();
+		// a book of three pages: book1.png .. book3.png beside each other
 		String book = MMediaTest.image(40, 40, Color.blue);
-		File page1 = new File(book.replace(".png", "1.png"));
-		new File(book).renameTo(page1);
-		CObjectBook b = new CObjectBook(new PrintedImage(book, 600, 100), 3, null, null,
-				new ActiveArea("next", 0, 0, 10, 10, 1), new ActiveArea("back", 0, 0, 10, 10, 1));
+		for (int i = 1; i <= 3; i++)
+			new File(MMediaTest.image(40, 40, i == 2 ? Color.green : Color.blue)).renameTo(new File(book.replace(".png", i + ".png")));
+		ActiveArea next = new ActiveArea("next", 0, 0, 10, 10, 1), back = new ActiveArea("back", 0, 0, 10, 10, 1);
+		CObjectBook b = new CObjectBook(new PrintedImage(book, 600, 100), 3, null, null, next, back);
+		CPerspective p = new CPerspective("reading", null, null, new CObject[] { b });
 		b.setup();
+		b.perform(p, next);
+		b.perform(p, next);
+		b.perform(p, next);
+		b.perform(p, back);
 		b.print();
 		panel.setSize(panel.getPreferredSize());
 		BufferedImage shown = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
 		panel.paint(shown.getGraphics());
 		double s = panel.getScaleFactor();
 		assertEquals(0xFF0000, shown.getRGB((int) (210 * s), (int) (110 * s)) & 0xFFFFFF);
-		assertEquals(0x0000FF, shown.getRGB((int) (610 * s), (int) (110 * s)) & 0xFFFFFF);
+		// forward twice, the third time at the last page does nothing, then back: page 2
+		assertEquals(0x00FF00, shown.getRGB((int) (610 * s), (int) (110 * s)) & 0xFFFFFF);
 		assertEquals(0x000000, shown.getRGB((int) (410 * s), (int) (110 * s)) & 0xFFFFFF);
-		page1.delete();
+	}
+
+	@Test
+	public void lockedDoorOpensWithItsKeyAndLeadsOn() {
+		ActiveArea open = new ActiveArea("open", 0, 0, 10, 10, 1), close = new ActiveArea("close", 0, 0, 10, 10, 1),
+				walk = new ActiveArea("walk", 0, 0, 10, 10, 1);
+		CObjectDoor door = new CObjectDoor(open, null, close, null, walk, (CObject) null, null, null, null, null,
+				"../cellar", "key", "cellar-door", false);
+		CPerspective p = new CPerspective("hall", null, null, new CObject[] { door });
+		Game.getInstance().setNextPath(new Path("/house/hall"));
+		GameState state = GameState.getInstance();
+
+		door.perform(p, open);
+		assertFalse("locked", state.getBoolean("cellar-door", true));
+		state.setBoolean("key", true);
+		door.perform(p, open);
+		assertTrue(state.getBoolean("cellar-door", false));
+		door.perform(p, walk);
+		assertEquals("/house/cellar", Game.getInstance().getCurrentPath().toString());
+		// walked through, it stays open when the view is left
+		door.cleanup();
+		assertTrue(state.getBoolean("cellar-door", false));
+		door.setup();
+		door.perform(p, close);
+		assertFalse(state.getBoolean("cellar-door", true));
 	}
 }

@@ -60,4 +60,22 @@ public class UiStrokeTest {
 		assertEquals(UiStroke.UNKNOWN, UiStroke.toStroke("4056"));
 		assertEquals(UiStroke.S_DOWN, UiStroke.toStroke("321456987"));
 	}
+
+	@Test
+	public void glassShowsOnMiddleButtonAndTakesTheStroke() {
+		javax.swing.JFrame f = new javax.swing.JFrame();
+		UiStrokeGlass glass = new UiStrokeGlass(f);
+		glass.addStrokeListener(e -> strokes.add(e));
+		java.awt.Container content = f.getContentPane();
+		content.dispatchEvent(new MouseEvent(content, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON2_MASK, 10, 10, 1, false, MouseEvent.BUTTON2));
+		assertTrue(glass.isVisible());
+		int[] xy = { 100, 20, 100, 60, 100, 100 };
+		glass.dispatchEvent(new MouseEvent(glass, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON2_MASK, xy[0], xy[1], 1, false, MouseEvent.BUTTON2));
+		for (int i = 2; i < xy.length; i += 2)
+			glass.dispatchEvent(new MouseEvent(glass, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON2_MASK, xy[i], xy[i + 1], 1, false, MouseEvent.BUTTON2));
+		glass.dispatchEvent(new MouseEvent(glass, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON2_MASK, 100, 100, 1, false, MouseEvent.BUTTON2));
+		assertEquals(UiStroke.I_DOWN, strokes.get(0).getStroke());
+		assertFalse(glass.isVisible());
+		f.dispose();
+	}
 }
