@@ -21,6 +21,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -54,6 +55,12 @@ public class UiApplTest {
     return null;
   }
 
+  /** Answers a shown dialog on the event thread, after the dialog's own shown event. */
+  static void answer(JOptionPane pane, int value) throws Exception {
+    Thread.sleep(200);
+    SwingUtilities.invokeAndWait(() -> pane.setValue(value));
+  }
+
   @Test
   public void applicationWithStartWindowFramesLanguageAndDialogs() throws Exception {
     UiAppl appl = new UiAppl();
@@ -80,7 +87,7 @@ public class UiApplTest {
     JOptionPane pane = waitFor(JOptionPane.class);
     assertEquals("Do you want to exit the program?", pane.getMessage());
     assertEquals("Exit", ((JDialog) pane.getRootPane().getParent()).getTitle());
-    pane.setValue(JOptionPane.YES_OPTION);
+    answer(pane, JOptionPane.YES_OPTION);
     assertTrue(exit.get());
     while (pane.isShowing())
       Thread.sleep(20);
@@ -93,7 +100,7 @@ public class UiApplTest {
     new Thread(close).start();
     pane = waitFor(JOptionPane.class);
     assertEquals("Do you want to close this window?", pane.getMessage());
-    pane.setValue(JOptionPane.NO_OPTION);
+    answer(pane, JOptionPane.NO_OPTION);
     assertFalse(close.get());
 
     appl.closeAllFrames();
