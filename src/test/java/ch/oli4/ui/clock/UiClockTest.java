@@ -2,13 +2,14 @@ package ch.oli4.ui.clock;
 
 import static org.junit.Assert.*;
 
-import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
+
+import ch.oli4.ui.signal.UiSignalTest;
 
 public class UiClockTest {
 
@@ -113,28 +114,19 @@ public class UiClockTest {
 	@Test
 	public void universoPaintsHandsWhereTheTimeIs() {
 		UiClockUniverso u = new UiClockUniverso();
-		u.setSize(220, 220);
 		int hand = 0x333388;
 
 		// on the 1st, the day hand points almost up and leaves 3 and 9 o'clock free
 		Calendar t = at(3, 0, 0);
 		t.set(Calendar.DAY_OF_MONTH, 1);
 		u.setTime(t);
-		BufferedImage three = paint(u);
+		BufferedImage three = UiSignalTest.paint(u, 220, 220);
 		t.set(Calendar.HOUR, 9);
 		u.setTime(t);
-		BufferedImage nine = paint(u);
+		BufferedImage nine = UiSignalTest.paint(u, 220, 220);
 		assertEquals(hand, three.getRGB(145, 109) & 0xFFFFFF);
 		assertNotEquals(hand, three.getRGB(75, 109) & 0xFFFFFF);
 		assertEquals(hand, nine.getRGB(75, 109) & 0xFFFFFF);
 		assertNotEquals(hand, nine.getRGB(145, 109) & 0xFFFFFF);
-	}
-
-	static BufferedImage paint(UiClockUniverso u) {
-		BufferedImage img = new BufferedImage(220, 220, BufferedImage.TYPE_INT_RGB);
-		Graphics g = img.getGraphics();
-		u.paint(g);
-		g.dispose();
-		return img;
 	}
 }

@@ -3,23 +3,13 @@ package ch.oli4.ui.graph;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
-import java.awt.Graphics;
 import java.awt.image.BufferedImage;
-
-import javax.swing.JComponent;
 
 import org.junit.Test;
 
-public class UiPlotTest {
+import static ch.oli4.ui.signal.UiSignalTest.paint;
 
-  static BufferedImage paint(JComponent c, int w, int h) {
-    c.setSize(w, h);
-    BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-    Graphics g = img.getGraphics();
-    c.paint(g);
-    g.dispose();
-    return img;
-  }
+public class UiPlotTest {
 
   static boolean hasColour(BufferedImage img, Color c, int x0, int x1) {
     for (int x = x0; x < x1; x++)

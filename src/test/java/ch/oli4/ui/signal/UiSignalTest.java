@@ -12,7 +12,8 @@ import org.junit.Test;
 
 public class UiSignalTest {
 
-	static BufferedImage paint(JComponent c, int w, int h) {
+	/** Paints the component at the given size into an image, as the screen would show it. */
+	public static BufferedImage paint(JComponent c, int w, int h) {
 		c.setSize(w, h);
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		Graphics g = img.getGraphics();
