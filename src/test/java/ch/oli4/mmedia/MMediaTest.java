@@ -29,7 +29,8 @@ public class MMediaTest {
 		return f.getPath();
 	}
 
-	static int pixel(MPanel p, int x, int y) {
+	/** The colour the panel shows at the given pixel. */
+	public static int pixel(MPanel p, int x, int y) {
 		p.setSize(p.getPreferredSize());
 		BufferedImage shown = new BufferedImage(p.getPreferredSize().width, p.getPreferredSize().height, BufferedImage.TYPE_INT_RGB);
 		p.paint(shown.getGraphics());

@@ -3,7 +3,6 @@ package ch.oli4.mmedia.game;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -65,14 +64,11 @@ public class GameRunTest {
 		b.perform(p, next);
 		b.perform(p, back);
 		b.print();
-		panel.setSize(panel.getPreferredSize());
-		BufferedImage shown = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-		panel.paint(shown.getGraphics());
 		double s = panel.getScaleFactor();
-		assertEquals(0xFF0000, shown.getRGB((int) (210 * s), (int) (110 * s)) & 0xFFFFFF);
+		assertEquals(0xFF0000, MMediaTest.pixel(panel, (int) (210 * s), (int) (110 * s)));
 		// forward twice, the third time at the last page does nothing, then back: page 2
-		assertEquals(0x00FF00, shown.getRGB((int) (610 * s), (int) (110 * s)) & 0xFFFFFF);
-		assertEquals(0x000000, shown.getRGB((int) (410 * s), (int) (110 * s)) & 0xFFFFFF);
+		assertEquals(0x00FF00, MMediaTest.pixel(panel, (int) (610 * s), (int) (110 * s)));
+		assertEquals(0x000000, MMediaTest.pixel(panel, (int) (410 * s), (int) (110 * s)));
 	}
 
 	@Test

@@ -2,8 +2,8 @@ package ch.oli4.mmedia.game;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 
+import ch.oli4.mmedia.MMediaTest;
 import ch.oli4.mmedia.MMouse;
 import ch.oli4.mmedia.MPanel;
 
@@ -29,10 +29,8 @@ public class TinyGame {
 				waitFor("/tiny/hall");
 				Thread.sleep(500);
 				MPanel panel = game.getPanel();
-				BufferedImage shown = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-				panel.paint(shown.getGraphics());
 				double s = panel.getScaleFactor();
-				System.out.println("picture " + Integer.toHexString(shown.getRGB((int) (110 * s), (int) (110 * s)) & 0xFFFFFF));
+				System.out.println("picture " + Integer.toHexString(MMediaTest.pixel(panel, (int) (110 * s), (int) (110 * s))));
 				click(panel, 1100, 400);
 				waitFor("/tiny/garden");
 				System.out.println("at " + game.getCurrentPath());
