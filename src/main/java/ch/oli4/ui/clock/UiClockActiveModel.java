@@ -31,7 +31,10 @@ public class UiClockActiveModel extends UiClockPassiveModel{
 	}
 
 	public void setTimeAmplification(long amplification){
-		// Counts on from the current time with the new amplification.
+		// Counts on from the current time with the new amplification; a running clock first
+		// catches up with the time passed since its last poll.
+		if (running)
+			onInternalTimePolling();
 		onExternalTimeSetting();
 		timeAmplification = amplification;
 	}
