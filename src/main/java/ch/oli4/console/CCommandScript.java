@@ -607,7 +607,7 @@ public class CCommandScript extends CCommandImpl {
 								return true;
 							} else {
 								//handle all other commands
-								if (!currentLine.text.equals(commandLine)) {
+								if (!currentLine.text.trim().equals(commandLine.trim())) {
 									StringBuffer sb = new StringBuffer();
 									for(int i=0;i<p.getNumberOfArguments();i++) {sb.append(currentBlock.getVar(p.getArgument(i)));sb.append(" ");}
 									

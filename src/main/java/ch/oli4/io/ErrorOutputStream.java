@@ -88,8 +88,7 @@ public class ErrorOutputStream extends FilterOutputStream {
 	}
 	
 	private int modifyOneBit(int b) {
-		// Math.random()*7 truncates to 0..6, so bit 7 is never flipped.
-		int i = (int)(Math.random() * 7.0);
+		int i = (int)(Math.random() * 8.0);
 		return b ^ (1 << i);
 	}
 
@@ -116,7 +115,7 @@ public class ErrorOutputStream extends FilterOutputStream {
 		}
 		else if (randomErrorsEnable) {
 			// Test for Modified Byte
-			if (b == originalByte){
+			if ((byte) b == originalByte){
 				if (occured(byteErrorProbability)) {
 					out.write(modifiedByte);
 					numberOfByteErrors++;
@@ -125,7 +124,7 @@ public class ErrorOutputStream extends FilterOutputStream {
 			}
 			
 			// Test for Frame-Corruption
-			if (b == frameLimiterByte) {
+			if ((byte) b == frameLimiterByte) {
 				frameErrorOccured = false;
 			} else if (occured(frameErrorProbability)) {
 				frameErrorOccured = true;

@@ -146,11 +146,8 @@ public class IoToolkit {
 
 		for (int i = 0; i < length; i++) {
 			int d = ((int) data[offset + i]) & 0xff;
-			// The byte is XORed into the low bits of the CRC and then shifted 16 times with
-			// polynomial 0x1021. This differs from the usual CCITT routine, which shifts the byte
-			// in at the top and shifts 8 times.
-			int nextCrc = crc ^ d;
-			for (int j = 0; j < 16; j++) {
+			int nextCrc = crc ^ (d << 8);
+			for (int j = 0; j < 8; j++) {
 				if ((nextCrc & 0x8000) != 0) {
 					nextCrc <<= 1;
 					nextCrc ^= 0x1021;

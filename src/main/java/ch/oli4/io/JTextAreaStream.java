@@ -14,6 +14,6 @@ public class JTextAreaStream extends OutputStream {
 
 	public void write(int d) {
 		// Each byte becomes one char, so multibyte encodings do not display correctly.
-		ta.append( "" + (char)d);
+		ta.append( "" + (char)(d & 0xff));
 	}
 }

@@ -131,14 +131,19 @@ public class CConsoleTest {
 				".println tiny",
 				".end",
 				".call missing").getBytes());
+		File self = File.createTempFile("self", ".txt");
+		Files.write(self.toPath(), ("< " + self.getPath()).getBytes());
 		Program program = new Program();
-		String screen = run(program, "< " + script.getPath(), "< /no/such/script");
+		String screen = run(program, "< " + script.getPath(), "< " + self.getPath(), "< /no/such/script");
 		assertTrue(screen, screen.contains("pass 1 \npass 2 \npass 3 \ntotal 21.0 \n"));
 		assertTrue(screen, screen.contains("large \n"));
 		assertFalse(screen, screen.contains("tiny"));
 		assertTrue(screen, screen.contains("ERROR: command: .call missing at line 17 no such visible block found"));
+		// a script that runs itself stops with a message, and the console goes on
+		assertTrue(screen, screen.contains("ERROR: command: < " + self.getPath() + " at line 1 recursion-problem"));
 		assertTrue(screen, screen.contains("ERROR: command: < /no/such/script is unknown"));
 		assertEquals(Arrays.asList("start", "run 21.0", "start", "stop"), program.log);
 		script.delete();
+		self.delete();
 	}
 }

@@ -150,6 +150,11 @@ public class IoTest {
 			assertEquals(1, Integer.bitCount(out[i] & 0xFF));
 		for (int i = 3; i < 10; i++)
 			assertEquals(0, out[i]);
+		// a long burst flips bit 7 too
+		sink.reset();
+		e.setBurstError(2000);
+		e.write(new byte[2000]);
+		assertTrue(sink.toString("ISO-8859-1").contains("\u0080"));
 
 		sink.reset();
 		e.setRandomErrorsEnabled(true);
@@ -157,20 +162,29 @@ public class IoTest {
 		e.write("axa".getBytes());
 		assertEquals("aya", sink.toString());
 		assertEquals(1, e.getNumberOfByteErrors());
+		// write(int) of 0..255 meets the replaced byte and the frame limiter from 0x80 up
 		sink.reset();
+		e.setByteErrorProbability((byte) 0xAA, (byte) 'y', 1.0);
+		e.setFrameErrorProbability((byte) 0x8E, 1.0);
+		e.write(0xAA);
+		e.write(0x8E);
+		assertArrayEquals(new byte[] { 'y', (byte) 0x8E }, sink.toByteArray());
+		assertEquals(0, e.getNumberOfFrameErrors());
+		sink.reset();
+		e.setFrameErrorProbability((byte) 0, 0);
 		e.setByteErrorProbability((byte) 0, (byte) 0, 0);
 		e.setAbsorbErrorProbability(1.0);
 		e.write("abc".getBytes());
 		assertEquals(0, sink.size());
 		assertEquals(3, e.getNumberOfAbsorbErrors());
-		assertEquals(16, e.getNumberOfWrittenBytes());
+		assertEquals(2018, e.getNumberOfWrittenBytes());
 	}
 
 	@Test
 	public void textAreaStreamAndToolkit() throws IOException {
 		JTextArea ta = new JTextArea();
-		new JTextAreaStream(ta).write("line\n".getBytes());
-		assertEquals("line\n", ta.getText());
+		new JTextAreaStream(ta).write("line\u00FC\n".getBytes("ISO-8859-1"));
+		assertEquals("line\u00FC\n", ta.getText());
 
 		assertEquals("00FF", IoToolkit.toHexString(255, 4));
 		assertEquals(0xA5, IoToolkit.fromHexString("a5"));
@@ -187,6 +201,7 @@ public class IoTest {
 		assertEquals(200, IoToolkit.fromUnsignedByte((byte) 200));
 		byte[] d = "123456789".getBytes();
 		assertEquals(IoToolkit.performCrc16(d, 0, 9), IoToolkit.performCrc16(d, 4, 5, IoToolkit.performCrc16(d, 0, 4)));
-		assertNotEquals(IoToolkit.performCrc16(d, 0, 9), IoToolkit.performCrc16("123456788".getBytes(), 0, 9));
+		assertEquals(0x31C3, IoToolkit.performCrc16(d, 0, 9));
+		assertEquals(0x29B1, IoToolkit.performCrc16(d, 0, 9, 0xFFFF));
 	}
 }
