@@ -27,6 +27,8 @@ public class UiClockActiveModel extends UiClockPassiveModel{
 	}
 
 	public void setTimeOffset(long offset){
+		// The shown time moves at once, so a start() after this keeps the offset.
+		currentCalendar.setTimeInMillis(currentCalendar.getTimeInMillis() + offset - timeOffset);
 		timeOffset = offset;
 	}
 

@@ -43,6 +43,7 @@ public abstract class UiSignal extends JPanel {
 		// Integer division: 100 ms gives a 25 ms tick, and any value below 4 gives 0, which makes
 		// setData jump at once.
 		transitionSampleTime = t/transitionSampleSteps;
+		Timer oldTimer = transitionTimer;
 		transitionTimer = new Timer(transitionSampleTime, new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				if (sampleData()) {
@@ -53,6 +54,11 @@ public abstract class UiSignal extends JPanel {
 		});
 		transitionTimer.setRepeats(true);
 		transitionTimer.setCoalesce(true);
+		// A running fade goes on with the new time.
+		if (oldTimer != null && oldTimer.isRunning()) {
+			oldTimer.stop();
+			transitionTimer.start();
+		}
 	}
 
 	/**

@@ -76,6 +76,12 @@ public class UiClockTest {
 		m.setTimeOffset(3600000);
 		Thread.sleep(500);
 		assertEquals(from + 3600000, m.getTime().getTimeInMillis(), 400);
+		// an offset set before start() holds too
+		UiClockRealtimeModel ahead = new UiClockRealtimeModel(this);
+		ahead.setTimeOffset(3600000);
+		ahead.start();
+		Thread.sleep(500);
+		assertEquals(System.currentTimeMillis() + 3600000, ahead.getTime().getTimeInMillis(), 400);
 
 		// a stopped clock stands still and counts on from start() without a jump
 		m.setTimeAmplification(1000);

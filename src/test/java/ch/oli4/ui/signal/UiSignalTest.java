@@ -49,6 +49,13 @@ public class UiSignalTest {
 		assertEquals(0xFF0000, rgb(paint(led, 27, 27), 13, 13));
 		Thread.sleep(600);
 		assertEquals(0x00FF00, rgb(paint(led, 27, 27), 13, 13));
+		// a fade time changed while a fade runs takes over from the old one
+		led.setData(0.0);
+		led.setTransitionTime(2000);
+		Thread.sleep(300);
+		assertEquals(0x00FF00, rgb(paint(led, 27, 27), 13, 13));
+		Thread.sleep(2300);
+		assertEquals(0xFF0000, rgb(paint(led, 27, 27), 13, 13));
 
 		led.setBlinkPeriod(40);
 		boolean sawOn = false, sawOff = false;
