@@ -158,6 +158,7 @@ public class MAudio implements LineListener, Runnable {
                                 // while the applet mode builds a file URL from user.dir.
                                 stream = AudioSystem.getAudioInputStream(new File(name));
                                 line = AudioSystem.getSourceDataLine(stream.getFormat());
+                                line.addLineListener(this);
                                  
          				line.open(); 
                 		line.start();      
@@ -214,6 +215,7 @@ public class MAudio implements LineListener, Runnable {
                              
                                 stream = AudioSystem.getAudioInputStream(new File(name));
                                 line = AudioSystem.getSourceDataLine(stream.getFormat());
+                                line.addLineListener(this);
                                  
          				line.open(); 
                 		line.start();      

@@ -206,8 +206,6 @@ public class CObjectBook extends CObject {
 	void setup() {
 		// Skips to the first cover
 		currentPage = 1;
-		// Update the Magic Objects
-		updateMagicObjects();
 		// Enables the next icon arrow if not yet at last page (should be, except weird books with one page)
 		forward.setEnabled(currentPage < totalPages);
 		// Disables the previous icon arrow (on page 1)
@@ -217,6 +215,8 @@ public class CObjectBook extends CObject {
 			 i.object.setup();
 			 i.object.setEnabled(false);
 		}
+		// Update the Magic Objects
+		updateMagicObjects();
 	}
 	
 	void perform(CPerspective perspective, EventProducer event) {

@@ -2,6 +2,7 @@ package ch.oli4.mmedia.game;
 
 import static org.junit.Assert.*;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -10,6 +11,9 @@ import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import ch.oli4.mmedia.MMouse;
+import ch.oli4.mmedia.MPanel;
 
 public class GameObjectsTest {
 
@@ -77,6 +81,27 @@ public class GameObjectsTest {
 			loop.cleanup();
 		}
 		assertEquals("[a init, b init, a setup, a cleanup, b setup, b cleanup, a setup, a cleanup]", log.toString());
+	}
+
+	@Test
+	public void bookOpensWithItsFirstPageObjectsLive() {
+		MPanel panel = new MPanel(100, 100);
+		MMouse mouse = MMouse.getInstance();
+		mouse.setPanel(panel);
+		ActiveArea next = new ActiveArea("next", 80, 80, 90, 90, 1), back = new ActiveArea("back", 80, 80, 90, 90, 1),
+				bell = new ActiveArea("bell", 0, 0, 10, 10, 1);
+		List<String> rung = new ArrayList<String>();
+		bell.setEventListener(e -> rung.add(e.getName()));
+		CObjectBook book = new CObjectBook(new PrintedImage("book.png", 0, 0), 2, null, null, next, back,
+				new CObjectBook.CPaged[] { new CObjectBook.CPaged(1, new CObjectNavigation(bell, null, "../tower")) });
+		book.setup();
+		// a click on page 1's object as soon as the book is open
+		mouse.mousePressed(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+		mouse.scan();
+		mouse.mouseReleased(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+		mouse.scan();
+		assertTrue(bell.run());
+		assertEquals("[bell]", rung.toString());
 	}
 
 	@Test
