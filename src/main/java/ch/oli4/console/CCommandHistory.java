@@ -34,7 +34,7 @@ public class CCommandHistory extends CCommandImpl
 
 	private LinkedList history = new LinkedList();
 	/**
-	 * Always points at the newest entry after an add; getCurrent fails on an empty history.
+	 * Always points at the newest entry after an add; an empty history gives an empty line.
 	 */
 	private int historyIndex;
 
@@ -67,7 +67,7 @@ public class CCommandHistory extends CCommandImpl
 		{
 			this.historyIndex--;
 		}
-		return (String) this.history.get(this.historyIndex);
+		return getCurrent();
 	}
 
 	private String getNewer()
@@ -76,12 +76,12 @@ public class CCommandHistory extends CCommandImpl
 		{
 			this.historyIndex++;
 		}
-		return (String) this.history.get(this.historyIndex);
+		return getCurrent();
 	}
 
 	private String getCurrent()
 	{
-		return (String) this.history.get(this.historyIndex);
+		return this.history.isEmpty() ? "" : (String) this.history.get(this.historyIndex);
 	}
 
 	@Override

@@ -289,8 +289,7 @@ public class CCommandScript extends CCommandImpl {
 		
 			if (cmd.equals(this.name)) {
 				// the command is recognized and handled here! 
-				try {
-					LineNumberReader reader = new LineNumberReader(new FileReader(fileName));
+				try (LineNumberReader reader = new LineNumberReader(new FileReader(fileName))) {
 					int lineNumber=0;
 
 					//set up the object structure of the script. 
@@ -304,7 +303,7 @@ public class CCommandScript extends CCommandImpl {
 						if (origLine == null) break;
 						String line = new String(origLine);
 						lineNumber++;
-						line.trim();
+						line = line.trim();
 						//remove comment
 						int commentIndex = line.indexOf('#');
 						// Everything from the first '#' onward is dropped, so a '#' cannot appear
@@ -476,6 +475,8 @@ public class CCommandScript extends CCommandImpl {
 									currentBlock=targetBlock;
 									currentBlock.mode=p.getArgument(0).trim();
 									currentBlock.start();
+									// a .while checks its condition before the first pass
+									if (currentBlock.mode.equals(".while")) currentBlock.lineCounter=currentBlock.lines.size();
 								}
 							} else if (	p.getArgument(0).trim().equals(".if")) {
 								//handle the commands - the build in .if command
@@ -632,9 +633,9 @@ public class CCommandScript extends CCommandImpl {
 					}
 					
 				} catch (Exception e){
-					// Any exception during parsing or execution ends the script. The method then
-					// falls through and returns false.
-					e.printStackTrace();
+					// Any exception during parsing or execution ends the script with its message.
+					console.printError(commandLine.trim() + " " + e);
+					return true;
 				}
 			}
 		}

@@ -127,7 +127,7 @@ public class CConsole implements Runnable
 		return this.commands;
 	}
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private static final int ESC_CHAR = 27;
 
@@ -143,7 +143,9 @@ public class CConsole implements Runnable
 			}
 			catch (IOException e)
 			{
-				// ignored, keep on scanning
+				// a stream that fails ends the console
+				e.printStackTrace();
+				this.running = false;
 			}
 		}
 		fireOnConsoleStop();

@@ -96,7 +96,9 @@ public class CConsoleTest {
 	@Test
 	public void interactiveSessionWithSystemCommands() throws Exception {
 		Program program = new Program();
-		String screen = run(program, "h", "run 1", ".", "run 2", "^", "o", "", " x", "de>", "5", "", "man <", "bogus", "");
+		String screen = run(program, "^", "o", "", "h", "run 1", ".", "run 2", "^", "o", "", " x", "de>", "5", "", "man <", "bogus", "");
+		// the history browser opens empty, and Enter runs what is typed after its empty line
+		assertTrue(screen, screen.startsWith(">history: o for older, n for newer\nhistory: o for older, n for newer\n>commands:"));
 		// help lists the commands sorted by name
 		assertTrue(screen, screen.contains("commands:\n. ....") && screen.contains("\n< filename...."));
 		assertTrue(screen, screen.indexOf("demo4 -s size") < screen.indexOf("demo5 ") && screen.indexOf("demo5 ") < screen.indexOf("h ..."));
@@ -130,7 +132,11 @@ public class CConsoleTest {
 				".begin say-small",
 				".println tiny",
 				".end",
-				".call missing").getBytes());
+				".while never false",
+				".call missing",
+				".begin never z",
+				".println looped",
+				".end").getBytes());
 		File self = File.createTempFile("self", ".txt");
 		Files.write(self.toPath(), ("< " + self.getPath()).getBytes());
 		Program program = new Program();
@@ -138,11 +144,14 @@ public class CConsoleTest {
 		assertTrue(screen, screen.contains("pass 1 \npass 2 \npass 3 \ntotal 21.0 \n"));
 		assertTrue(screen, screen.contains("large \n"));
 		assertFalse(screen, screen.contains("tiny"));
-		assertTrue(screen, screen.contains("ERROR: command: .call missing at line 17 no such visible block found"));
+		// a .while whose condition is false from the start never runs its body
+		assertFalse(screen, screen.contains("looped"));
+		assertTrue(screen, screen.contains("ERROR: command: .call missing at line 18 no such visible block found"));
 		// a script that runs itself stops with a message, and the console goes on
 		assertTrue(screen, screen.contains("ERROR: command: < " + self.getPath() + " at line 1 recursion-problem"));
-		assertTrue(screen, screen.contains("ERROR: command: < /no/such/script is unknown"));
-		assertEquals(Arrays.asList("start", "run 21.0", "start", "stop"), program.log);
+		assertTrue(screen, screen.contains("ERROR: command: < /no/such/script java.io.FileNotFoundException"));
+		assertFalse(screen, screen.contains("is unknown"));
+		assertEquals(Arrays.asList("start", "run 21.0", "stop"), program.log);
 		script.delete();
 		self.delete();
 	}
