@@ -41,10 +41,10 @@ public class Base64InputStream extends FilterInputStream {
 
 	public int read() throws IOException {
 		if (outGroupIndex == outGroupLength) {
-			inGroup[0] = (byte) in.read();
-			inGroup[1] = (byte) in.read();
-			inGroup[2] = (byte) in.read();
-			inGroup[3] = (byte) in.read();
+			inGroup[0] = readChar();
+			inGroup[1] = readChar();
+			inGroup[2] = readChar();
+			inGroup[3] = readChar();
 
 			// A stream that ends at the very start of a group yields end of stream; the group is
 			// read as four bytes regardless.
@@ -101,6 +101,15 @@ public class Base64InputStream extends FilterInputStream {
 		}
 
 		return outGroup[outGroupIndex++] & 0xFF;
+	}
+
+	// Line breaks between the characters are skipped.
+	private byte readChar() throws IOException {
+		int c;
+		do {
+			c = in.read();
+		} while (c == '\r' || c == '\n');
+		return (byte) c;
 	}
 
 	/**

@@ -242,8 +242,7 @@ public class CommandLineParser
 
      public String getArgument(int index)
      {
-         // A negative index is not caught here, and the list lookup throws for it.
-         if (index < args.size())
+         if (index >= 0 && index < args.size())
          {
             return(((Argument) args.get(index)).toString());
          }
@@ -255,7 +254,7 @@ public class CommandLineParser
 
      public String getLastArgument()
      {
-         // With no arguments, this asks for index -1.
+         // With no arguments, this asks for index -1 and gets "".
          return(getArgument(getNumberOfArguments()-1));
      }
 

@@ -9,12 +9,12 @@ public class FifoOutputStream extends OutputStream{
 		this.fifo = fifo;
 	}
 	
-	public void write(int b)
+	public void write(int b) throws java.io.IOException
 	{
 		// The writer waits by polling instead of calling put on a full FIFO, because put would
 		// overwrite the oldest byte.
 		while (!fifo.isNotFull()) {
-			try {Thread.sleep(1);} catch (InterruptedException e){};
+			try {Thread.sleep(1);} catch (InterruptedException e){throw new java.io.InterruptedIOException();};
 		}
 		fifo.put((byte)b);
 	}

@@ -38,8 +38,6 @@ public class IoToolkit {
 		while(true) {
 			int r = is.read();
 			char c = (char) r;
-			// Every character read is also echoed to standard output with its code.
-			System.out.println((int) c + " " + c);
 			// The line ends at CR, LF, end of stream or a zero byte.
 			if((c == '\n') || (c == '\r') || (r <= 0)) {
 				break;

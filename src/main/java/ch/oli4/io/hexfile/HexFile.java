@@ -189,7 +189,6 @@ public class HexFile
                 if (d.length - offset < maxLength)
                     d = Arrays.copyOf(d, d.length * 2);
             }
-            // The stream is closed here on success; on an IOException it is left open.
             is.close();
             size = offset;
 
@@ -197,6 +196,7 @@ public class HexFile
         catch (IOException ioe)
         {
             ioe.printStackTrace();
+            try { is.close(); } catch (IOException e) { }
             return false;
         }
 
@@ -262,6 +262,7 @@ public class HexFile
         catch (IOException ioe)
         {
             ioe.printStackTrace();
+            try { os.close(); } catch (IOException e) { }
             return false;
         }
         return true;
