@@ -77,10 +77,10 @@ public class MAnimation {
         int i;
 
         // separate name and extension
-        namePrefix = s.substring(0, s.indexOf('.'));
-        // The prefix and postfix split at the first '.', so a name without a dot makes indexOf
+        namePrefix = s.substring(0, s.lastIndexOf('.'));
+        // The prefix and postfix split at the last '.', so a name without a dot makes lastIndexOf
         // return -1 and substring throw; "pic.gif" gives "pic" and ".gif".
-        namePostfix = s.substring(s.indexOf('.'));
+        namePostfix = s.substring(s.lastIndexOf('.'));
 
         names = new String[n];
         for (i = 0; i < names.length; i++) {

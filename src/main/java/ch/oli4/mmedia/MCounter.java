@@ -90,7 +90,7 @@ public class MCounter implements Runnable {
      * flag to control the internal thread's main loop.
      * default = true
      */
-    private boolean running = true;
+    private volatile boolean running = true;
     
     /**
      * dispose.
@@ -98,8 +98,7 @@ public class MCounter implements Runnable {
      * Makes thread end.
      */
     public void dispose() {
-        // Not volatile and not synchronized, so the counting thread may see the change late; it
-        // ends at most after its next one-second sleep.
+        // The counting thread ends at most after its next one-second sleep.
         running = false;
     }
     

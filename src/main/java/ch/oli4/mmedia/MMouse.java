@@ -39,7 +39,7 @@ public class MMouse implements MouseListener, MouseMotionListener {
      * snapshot.
      */
     private MouseEvent scanEvent;
-    private boolean fastPressed;
+    private volatile boolean fastPressed;
     private boolean scanPressed, oldScanPressed;
     /**
      * Positions are stored in unscaled panel coordinates, divided by the panel's scale factor.

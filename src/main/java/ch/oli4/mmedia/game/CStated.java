@@ -22,10 +22,8 @@ public class CStated extends CObject {
 
 	@Override
 	void setEnabled(boolean enable) {
-		// Enabling ignores nominal and requires the state to be true, unlike the other phases
-		// which compare it against nominal.
-		object.setEnabled(GameState.getInstance().getBoolean(stateName,
-				false)
+		object.setEnabled((GameState.getInstance().getBoolean(stateName,
+				false) == nominal)
 				&& enable);
 	}
 

@@ -353,7 +353,7 @@ public final class Game implements WindowListener, KeyListener {
 			}).start();
 		}
 
-		private boolean loop = false;
+		private volatile boolean loop = false;
 
 		private void println() {
 			System.out.println("free=" + (Runtime.getRuntime().freeMemory() / 1000000L)

@@ -66,17 +66,14 @@ public class GameState {
 	 */
 	public void backup() {
 		Trace.getInstance().addEntry(4, "game state backup");
-		try {
-			FileOutputStream fos = new FileOutputStream(persistenceFile);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
+		try (FileOutputStream fos = new FileOutputStream(persistenceFile);
+				ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 			// The three maps are written in this order, and restore() reads them back in the same
 			// order; changing one side alone mixes up the types.
 			oos.writeObject(booleanStates);
 			oos.writeObject(intStates);
 			oos.writeObject(stringStates);
 			oos.flush();
-			oos.close();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -94,16 +91,13 @@ public class GameState {
 		booleanStates = new ConcurrentHashMap<String, Boolean>();
 		intStates = new ConcurrentHashMap<String, Integer>();
 		stringStates = new ConcurrentHashMap<String, String>();
-		try {
-			FileInputStream fis = new FileInputStream(persistenceFile);
-			ObjectInputStream ois = new ObjectInputStream(fis);
+		try (FileInputStream fis = new FileInputStream(persistenceFile);
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
 			// If reading fails partway, maps already read stay loaded and the rest keep their
 			// empty defaults.
 			booleanStates = (Map<String, Boolean>) ois.readObject();
 			intStates = (Map<String, Integer>) ois.readObject();
 			stringStates = (Map<String, String>) ois.readObject();
-			ois.close();
-			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -98,9 +98,7 @@ public class Path {
     	// Only absolute paths are changed; applying anything to a relative path does nothing.
     	if(isAbsolute()) {
     		if(relative.isAbsolute()) {
-    			// The list is shared with relative afterwards, so adding nodes to either path
-    			// changes both.
-    			list = relative.list;
+    			list = new ArrayList<String>(relative.list);
     		} else {
     			for(String i : relative.list) {
     				// ".." at the root is ignored: "/a" with "../../b" gives "/b".
@@ -129,10 +127,10 @@ public class Path {
 			sb.append(separator);
 		}
 		String s = sb.toString();
-		// Drops the trailing separator; the root path "/" gives an empty string.
-		if(s.length()>0) {
+		// Drops the trailing separator; the root path stays "/".
+		if(list.size()>0) {
 			return s.substring(0,s.length()-1);
 		}
-		return "";
+		return s;
 	}
 }

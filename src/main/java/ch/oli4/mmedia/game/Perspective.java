@@ -154,6 +154,7 @@ public class Perspective extends Room implements EventListener{
 	}
 
 	void run() {
+		lastRoom = this;
 		Trace.getInstance().addEntry(1, "onEntry " + getPath().toString());
 		onEntry();
 

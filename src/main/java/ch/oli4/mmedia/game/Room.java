@@ -4,6 +4,7 @@ import ch.oli4.mmedia.MAudio;
 import ch.oli4.mmedia.MPanel;
 import ch.oli4.trace.Trace;
 
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +130,7 @@ public class Room {
 		URL u = owner.getClass().getResource(relativePath);
 		if (u != null) {
 			// Returns an empty string when the resource is absent; callers must check for that.
-			return u.getPath();
+			return URI.create(u.toString()).getSchemeSpecificPart();
 		}
 		return "";
 	}
@@ -162,11 +163,11 @@ public class Room {
 		return null;
 	}
 
-	private static Room lastRoom = null;
+	static Room lastRoom = null;
 
 	void run() {
-		// lastRoom is static; running the same room twice in a row means no child matched, so the
-		// game falls back to "/".
+		// lastRoom is static and perspectives set it too; running the same room twice in a row
+		// means no child matched, so the game falls back to "/".
 		if (lastRoom != this) {
 			lastRoom = this;
 			// the current path knows this corner of the world

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +115,7 @@ public class GameObjectsTest {
 		p.apply(new Path("../../../../top"));
 		assertEquals("/top", p.toString());
 		p.apply(new Path("/"));
-		assertEquals("", p.toString());
+		assertEquals("/", p.toString());
 		assertTrue(new Path("/a/b").contains(new Path("/a")));
 		assertFalse(new Path("/a").contains(new Path("/a/b")));
 		assertTrue(new Path("a//b/").equals(new Path("a/b")));
@@ -123,7 +125,7 @@ public class GameObjectsTest {
 	}
 
 	@Test
-	public void roomsBuildTheirPaths() {
+	public void roomsBuildTheirPaths() throws Exception {
 		Room world = new Room("world");
 		Room house = new Room("house");
 		world.add(house);
@@ -141,6 +143,33 @@ public class GameObjectsTest {
 		} catch (IllegalStateException e) {
 		}
 		assertEquals("+--world (room)\n   +--house (room)\n   |  +--hall (perspective)\n", world.toStructure());
+
+		// a resource in a folder whose name has a space
+		File dir = new File(Files.createTempDirectory("game data").toFile(), "ch/oli4/ui");
+		dir.mkdirs();
+		Files.copy(new File("target/classes/ch/oli4/ui/UiPoint.class").toPath(), new File(dir, "UiPoint.class").toPath());
+		File wall = new File(dir, "wall.png");
+		wall.createNewFile();
+		URLClassLoader loader = new URLClassLoader(new URL[] { dir.getParentFile().getParentFile().getParentFile().toURI().toURL() }, null);
+		assertEquals(wall.getPath(), Room.getResource(loader.loadClass("ch.oli4.ui.UiPoint").getConstructor().newInstance(), "wall.png"));
+	}
+
+	@Test
+	public void roomIsEnteredAgainAfterASiblingPerspective() {
+		List<String> log = new ArrayList<String>();
+		List<String> next = new ArrayList<String>(java.util.Arrays.asList("/r/p2", "/r/a/p1", "/"));
+		class Walker extends Perspective {
+			Walker(String name) { super(name); }
+			protected void onEntry() { log.add(getPath().toString()); }
+			protected void onRun() { Game.getInstance().setNextPath(new Path(next.remove(0))); }
+		}
+		Room root = new Room("r"), a = new Room("a");
+		root.add(a);
+		a.add(new Walker("p1"));
+		root.add(new Walker("p2"));
+		Game.getInstance().setNextPath(new Path("/r/a/p1"));
+		root.run();
+		assertEquals("[/r/a/p1, /r/p2, /r/a/p1]", log.toString());
 	}
 
 	@Test

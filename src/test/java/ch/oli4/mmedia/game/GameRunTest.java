@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -83,9 +85,15 @@ public class GameRunTest {
 
 		door.perform(p, open);
 		assertFalse("locked", state.getBoolean("cellar-door", true));
+		// a sign shown while the door is closed is live until it opens
+		List<String> log = new ArrayList<String>();
+		CStated sign = new CStated("cellar-door", false, new GameObjectsTest.Recorder("sign", log));
+		sign.setEnabled(true);
 		state.setBoolean("key", true);
 		door.perform(p, open);
 		assertTrue(state.getBoolean("cellar-door", false));
+		sign.setEnabled(true);
+		assertEquals("[sign enabled true, sign enabled false]", log.toString());
 		door.perform(p, walk);
 		assertEquals("/house/cellar", Game.getInstance().getCurrentPath().toString());
 		// walked through, it stays open when the view is left
