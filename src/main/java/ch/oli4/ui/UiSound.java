@@ -66,7 +66,7 @@ public class UiSound {
                 public void actionPerformed(ActionEvent evt) {
                     // The timer is stopped before stop() so it does not fire again. stop() would
                     // do nothing anyway once looping is false.
-                    loopTimer.stop();
+                    ((Timer) evt.getSource()).stop();
                     stop();
                 }// actionPerformed
             });// new ActionListener

@@ -80,9 +80,10 @@ public class UiStatusBar extends JPanel implements Runnable {
 
         add(led);
         
-        // Every instance, including subclasses, starts its own thread here. The thread loops
-        // forever and redraws the left label once per cycle period.
+        // Every instance, including subclasses, starts its own thread here. The daemon thread
+        // loops and redraws the left label once per cycle period.
         Thread t = new Thread(this);
+        t.setDaemon(true);
         t.start();
     }// constructor
 
@@ -120,12 +121,13 @@ public class UiStatusBar extends JPanel implements Runnable {
 
     public void run() {
         while (true) {
-            if (leftText != null) {
+            String[] text = leftText;
+            if (text != null) {
                 // run in a wrap
-                if (index >= leftText.length) {
+                if (index >= text.length) {
                     index = 0;
                 }// if
-                detailState.setText(leftText[index]);
+                detailState.setText(text[index]);
                 index++;
             } else {
                 detailState.setText("");

@@ -143,6 +143,14 @@ public class UiApplTest {
     assertEquals("[loop loop, end play, loop stop]", log.toString());
     sound.stop();
     assertEquals(3, log.size());
+    // a second play before the first ends leaves no timer behind to cut a later loop short
+    log.clear();
+    sound.play(300);
+    sound.play(300);
+    Thread.sleep(500);
+    sound.play(1000);
+    Thread.sleep(500);
+    assertEquals("[loop loop, end play, loop stop, loop loop]", log.toString());
   }
 
   @Test
@@ -168,6 +176,10 @@ public class UiApplTest {
     assertEquals(Color.RED.getRGB(), ledCentre(bar));
     bar.setLedState(UiStatusBar.DISABLE);
     assertFalse(bar.getLed().getBoolData());
+    // its thread keeps no program alive
+    for (Thread t : Thread.getAllStackTraces().keySet())
+      if (java.util.Arrays.toString(t.getStackTrace()).contains("UiStatusBar.run"))
+        assertTrue(t.isDaemon());
   }
 
   static int getCyclePeriod(UiStatusBar bar) throws Exception {

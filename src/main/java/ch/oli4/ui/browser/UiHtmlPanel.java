@@ -188,11 +188,14 @@ public class UiHtmlPanel extends JPanel implements HyperlinkListener {
      * updates the html pane (and fires a historyChanged)
      */
     private void updatePane() {
+        // nothing to show before the first page
+        if (now < 0) return;
         try {
-        // A failed load leaves the old content shown while the history already points to the new
-        // URL. Listeners are still notified.
+        // A page that cannot be opened shows its error in its place; the pane itself loads in
+        // the background and drops such errors. Listeners are still notified.
+        ((URL)history.get(now)).openStream().close();
         htmlPane.setPage((URL)history.get(now));
-        } catch (IOException e) {}
+        } catch (IOException e) {htmlPane.setContentType("text/plain"); htmlPane.setText(e.toString());}
         // fire a historyChange to all listeners
         fireHistoryChangedEvent();
     }// updatePane

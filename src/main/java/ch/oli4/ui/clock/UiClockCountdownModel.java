@@ -19,10 +19,8 @@ public class UiClockCountdownModel extends UiClockActiveModel{
 	 */
 	protected void onInternalTimePolling(){
 			super.onInternalTimePolling();
-		// Calendar.HOUR is the 12-hour field, so a time of 12:00:00 noon also reads as hour 0 and
-		// ends the countdown.
 		if(
-			(currentCalendar.get(Calendar.HOUR) == 0) &&
+			(currentCalendar.get(Calendar.HOUR_OF_DAY) == 0) &&
 			(currentCalendar.get(Calendar.MINUTE) == 0) &&
 			(currentCalendar.get(Calendar.SECOND) == 0)
 		){

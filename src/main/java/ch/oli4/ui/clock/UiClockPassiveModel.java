@@ -20,7 +20,7 @@ public class UiClockPassiveModel implements UiClockModel,Runnable{
 	 * Polling interval in milliseconds; a second change is seen up to this late.
 	 */
 	protected static final int resolution = 200; // In Millis.
-    protected boolean running;
+    protected volatile boolean running;
 
 	protected Calendar      currentCalendar;
     protected Vector        listenerList;
@@ -46,6 +46,7 @@ public class UiClockPassiveModel implements UiClockModel,Runnable{
 
         // Starten des Threads
         thread = new Thread(this);
+        thread.setDaemon(true);
         // The thread is started before running is set to false; this is harmless because running
         // already defaults to false and the thread sleeps first.
         thread.start();
@@ -60,14 +61,15 @@ public class UiClockPassiveModel implements UiClockModel,Runnable{
     */
 
     public void run(){
-        // The loop has no exit, so the thread lives as long as the program, even after stop().
+        // The loop ends when the thread is interrupted; as a daemon it does not keep the program
+        // alive.
         while(true){
             // Warten ...
             try{
-	            // An interrupt only cuts the wait short; the loop goes on.
 	            Thread.sleep(resolution);
             }
             catch(InterruptedException interruptedException){
+                return;
             }
 
             // Ueberprüfen, ob laufe Uhr gesetzt ist.
@@ -140,7 +142,6 @@ public class UiClockPassiveModel implements UiClockModel,Runnable{
     }
 
     public void addHour(int hour){
-		// Uses HOUR_OF_DAY, while the countdown check reads the 12-hour HOUR field.
 		currentCalendar.add(Calendar.HOUR_OF_DAY,hour);
         // Hinweis, das die Zeit geï¿½ndert wurde.
         onExternalTimeSetting();

@@ -274,8 +274,7 @@ public class UiClockUniverso extends UiClockAnalog{
 
 			// Loch in der Mitte
 			g2D.setColor(minuteZeigerColor);
-			// Uses stundenZentrumRadius, which is set only in the hour hand block, so with the
-			// hour hand hidden this draws with the last stored value or 0.
+			stundenZentrumRadius = gehaeuseRadius/10 ;
 			g2D.fillOval(clockCenter.x - stundenZentrumRadius ,clockCenter.y - stundenZentrumRadius,stundenZentrumRadius * 2,stundenZentrumRadius * 2);
 		}
 

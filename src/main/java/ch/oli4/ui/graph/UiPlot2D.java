@@ -156,10 +156,8 @@ public abstract class UiPlot2D extends UiPlot1D
 
       // get y min value from all models.
       for (int t = 0; t < getNumberOfModels(); t++) {
-        // The extremes are truncated to int before comparing, so fractional bounds round toward
-        // zero. A model with no data in range returns Double.MAX_VALUE, which becomes
-        // Integer.MAX_VALUE here.
-        d = Math.min(d, (int) models.get(t).getDataMin(UiPlotModel.Y,
+        // A model with no data in range returns Double.MAX_VALUE.
+        d = Math.min(d, models.get(t).getDataMin(UiPlotModel.Y,
             pScaleMin, pScaleMax));
       }
       // If no models exist, yScaleMin stays Double.MAX_VALUE and yScaleMax becomes
@@ -170,10 +168,14 @@ public abstract class UiPlot2D extends UiPlot1D
 
       // get y max value from all models.
       for (int t = 0; t < getNumberOfModels(); t++) {
-        d = Math.max(d, (int) models.get(t).getDataMax(UiPlotModel.Y,
+        d = Math.max(d, models.get(t).getDataMax(UiPlotModel.Y,
             pScaleMin, pScaleMax));
       }
       yScaleMax = d;
+      // an empty range is widened to one unit, as setYScale does
+      if (yScaleMax <= yScaleMin) {
+        yScaleMax = yScaleMin + 1;
+      }
     }
   }
 

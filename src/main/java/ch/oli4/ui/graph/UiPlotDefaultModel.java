@@ -97,9 +97,8 @@ public class UiPlotDefaultModel implements UiPlotModel {
 
     // We create a datapoint with our incoming data
     DataPoint d = new DataPoint();
-    // The caller's array is stored by reference, not copied. Later changes to it change the
-    // plotted point, and an array shorter than 3 fails when the missing dimensions are read.
-    d.data = data;
+    // The caller's array is copied; missing dimensions are 0.
+    d.data = java.util.Arrays.copyOf(data, dimensionMax);
 
     // then we place it at the actual position
     fifo.replace(d, p);
@@ -147,8 +146,8 @@ public class UiPlotDefaultModel implements UiPlotModel {
 
     // We create a datapoint with our incoming data
     DataPoint d = new DataPoint();
-    // The array is kept by reference, as in setData.
-    d.data = value;
+    // The array is copied, as in setData.
+    d.data = java.util.Arrays.copyOf(value, dimensionMax);
 
     // then we put it into the fifo
     fifo.put(d);
@@ -458,8 +457,10 @@ public class UiPlotDefaultModel implements UiPlotModel {
    */
   public void setDataLabel(String label, int p) {
 
-    // We read the datapoint from the fifo
-    ((DataPoint) fifo.pick(p)).label = label;
+    // We read the datapoint from the fifo; an empty position is left alone
+    DataPoint d = (DataPoint) fifo.pick(p);
+    if (d != null)
+      d.label = label;
 
     // send data changed event
     processPlotDataChangeEvent(p, p);
@@ -509,8 +510,10 @@ public class UiPlotDefaultModel implements UiPlotModel {
    */
   public void setDataColor(Color c, int p) {
 
-    // We read the datapoint from the fifo
-    ((DataPoint) fifo.pick(p)).color = c;
+    // We read the datapoint from the fifo; an empty position is left alone
+    DataPoint d = (DataPoint) fifo.pick(p);
+    if (d != null)
+      d.color = c;
 
     // send data changed event
     processPlotDataChangeEvent(p, p);

@@ -24,10 +24,9 @@ public class UiSignalLedBalken extends UiSignalDouble {
 	private Color onColor;
 	private Color offColor;
 	/**
-	 * -1 means no peak recorded; the field starts at 0, so the first LED counts as a peak until
-	 * clearPeakDetection is called.
+	 * -1 means no peak recorded.
 	 */
-	private int peakLedIndex;
+	private int peakLedIndex = -1;
 
 
 	public UiSignalLedBalken() {

@@ -70,9 +70,9 @@ public class UiSignalZeigerClassic extends UiSignalZeiger {
 
 		//Skala zeichnen
 		if (paintTicks) {
-			// Tick positions accumulate floating point steps, so the last tick at dataMax may be
-			// skipped by rounding; a spacing of 0 or less never ends.
-			for (double i=dataMin; i<=dataMax; i+=minorTickSpacing) {
+			// Tick positions accumulate floating point steps; half a step of slack keeps the last
+			// tick at dataMax. A spacing of 0 or less never ends.
+			for (double i=dataMin; i<=dataMax+minorTickSpacing/2; i+=minorTickSpacing) {
 				Color rangeColor = getColorAt(i);
 				if (rangeColor!= null) {
 					g.setColor(rangeColor);
@@ -85,7 +85,7 @@ public class UiSignalZeigerClassic extends UiSignalZeiger {
 				           zeigerCenter.x + toX(w, minorTickRadius),
 				           zeigerCenter.y + toY(w, minorTickRadius));
 			}
-			for (double i=dataMin; i<=dataMax; i+=majorTickSpacing) {
+			for (double i=dataMin; i<=dataMax+majorTickSpacing/2; i+=majorTickSpacing) {
 				Color rangeColor = getColorAt(i);
 				if (rangeColor!= null) {
 					g.setColor(rangeColor);
@@ -107,7 +107,7 @@ public class UiSignalZeigerClassic extends UiSignalZeiger {
 						  2*zeigerRadius);
 		}
 		g.setColor(skalaColor);
-		g.drawArc(zeigerCenter.x - centerRadius,
+		if (skalaVisible) g.drawArc(zeigerCenter.x - centerRadius,
 					 zeigerCenter.y - centerRadius,
 					 2*centerRadius,
 					 2*centerRadius,
@@ -119,7 +119,7 @@ public class UiSignalZeigerClassic extends UiSignalZeiger {
 					  2*(centerRadius-2),
 					  2*(centerRadius-2));
 		if (nameVisible) {
-			g.setColor(getForeground());
+			g.setColor(nameColor);
 			g.drawString(dataName,
 			             zeigerCenter.x - getFontMetrics(getFont()).stringWidth(dataName)/2,
 			             zeigerCenter.y *2/3);

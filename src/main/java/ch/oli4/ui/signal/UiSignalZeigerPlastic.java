@@ -166,7 +166,7 @@ public class UiSignalZeigerPlastic extends UiSignalZeiger {
 		}
 
 		if (nameVisible) {
-			g.setColor(getForeground());
+			g.setColor(nameColor);
 			g.drawString(dataName,
 					zeigerCenter.x - (getFontMetrics(getFont()).stringWidth(dataName) / 2),
 					zeigerCenter.y * 2 / 3);

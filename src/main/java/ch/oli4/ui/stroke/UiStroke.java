@@ -380,6 +380,8 @@ public class UiStroke extends JComponent implements MouseListener, MouseMotionLi
 				oldDragY = y;
 			} else {
 				repaint();
+				oldDragX = e.getX();
+				oldDragY = e.getY();
 			}
 		}
 	}

@@ -137,6 +137,13 @@ public class UiHtmlBrowserTest {
                 InputEvent.BUTTON3_DOWN_MASK, 20, 20, 1, true, MouseEvent.BUTTON3)));
         assertTrue(popup.isVisible());
         assertEquals("back", popup.back.getText());
+
+        // a page that cannot be loaded shows its error, not the page before it
+        URL gone = new File(dir, "gone.html").toURI().toURL();
+        onEdt(() -> browser.setPage(gone));
+        waitForText("gone.html");
+        onEdt(() -> toolBar.backwardButton.doClick());
+        waitForText("page a");
         f.dispose();
     }
 }

@@ -33,6 +33,14 @@ public class UiClockTest {
 		Calendar start = at(0, 0, 1);
 		start.set(Calendar.MILLISECOND, 400);
 		m.setTime(start);
+		// a countdown from the afternoon runs on past noon
+		UiClockCountdownModel afternoon = new UiClockCountdownModel(this);
+		Counter a = new Counter();
+		afternoon.addClockListener(a);
+		Calendar noon = at(12, 0, 1);
+		noon.set(Calendar.MILLISECOND, 400);
+		afternoon.setTime(noon);
+		afternoon.start();
 		m.start();
 		for (int i = 0; i < 40 && c.triggers.get() == 0; i++)
 			Thread.sleep(50);
@@ -42,6 +50,8 @@ public class UiClockTest {
 		assertEquals(1, c.triggers.get());
 		assertEquals(0, m.getTime().get(Calendar.SECOND));
 		assertEquals(0, m.getTime().get(Calendar.MINUTE));
+		assertEquals(0, a.triggers.get());
+		assertEquals(11, afternoon.getTime().get(Calendar.HOUR_OF_DAY));
 	}
 
 	@Test
@@ -53,6 +63,11 @@ public class UiClockTest {
 		Thread.sleep(1500);
 		assertTrue(c.seconds.get() >= 1);
 		assertEquals(System.currentTimeMillis(), m.getTime().getTimeInMillis(), 400);
+		// the polling thread keeps no program alive and ends when interrupted
+		assertTrue(m.thread.isDaemon());
+		m.thread.interrupt();
+		m.thread.join(1000);
+		assertFalse(m.thread.isAlive());
 	}
 
 	@Test

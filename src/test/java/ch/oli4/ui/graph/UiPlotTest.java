@@ -95,5 +95,21 @@ public class UiPlotTest {
     assertEquals(0, single.pScaleMin);
     assertEquals(1, single.pScaleMax);
     paint(single, 100, 100);
+
+    // y auto scale covers fractional data, and constant data still spans one unit; the model
+    // keeps copies of short arrays
+    UiPlot2D plot = new UiPlot2D() { };
+    UiPlotDefaultModel y = new UiPlotDefaultModel(plot);
+    plot.addModel(y);
+    double[] point = { 0, 2.3 };
+    y.appendData(point);
+    point[1] = 2.7;
+    y.appendData(point);
+    assertEquals(2.3, plot.yScaleMin, 0);
+    assertEquals(2.7, plot.yScaleMax, 0);
+    assertEquals(0, y.getDataMax(UiPlotModel.Z, 0, 1), 0);
+    y.setData(new double[] { 0, 2.7 }, 0);
+    assertEquals(2.7, plot.yScaleMin, 0);
+    assertEquals(3.7, plot.yScaleMax, 0);
   }
 }
