@@ -106,7 +106,7 @@ public final class OStatemachine implements Runnable  {
 	private State	currentState;	// Current active state
 	private State	lastState;		// Last state
 	private boolean		running;		// Statemachine running?
-	private boolean		disposed;		// Statemachine disposed?
+	private volatile boolean	disposed;		// Statemachine disposed?
 
 	// verboser
 	private boolean			 verbose;
@@ -188,6 +188,8 @@ public final class OStatemachine implements Runnable  {
 	 A disposed statemachine can't be resumed. */
 	public void dispose() {
 		disposed = true;
+		// wakes the thread waiting for an event
+		eventQueue.put(null);
 	}
 
 	/**
@@ -295,12 +297,11 @@ public final class OStatemachine implements Runnable  {
 	public final void run() {
 		try {
 			while (!disposed) {
-				// Blocks until step() queues an event; dispose() takes effect only after the next
-				// event wakes this loop.
+				// Blocks until step() or dispose() queues an event.
 				Event evtNext = (Event)eventQueue.get();
-				realStep(evtNext);
+				if (!disposed) realStep(evtNext);
 			}
-		} catch (Error e) {
+		} catch (Error | RuntimeException e) {
 			// handle crashes of statemachines to finish execution as THE THREAD DIES!!
 			e.printStackTrace();
 			disposed = true;

@@ -84,8 +84,13 @@ public class OTimer {
 							queue.remove(0);
 							// The listener runs while this manager is locked, so start() or stop()
 							// on any timer from the callback works because the lock can be
-							// re-entered, but slow listeners delay every other timer.
-							if(t.listener != null) t.listener.onTimeout(t);
+							// re-entered, but slow listeners delay every other timer. A listener
+							// that throws does not stop the manager.
+							try {
+								if(t.listener != null) t.listener.onTimeout(t);
+							} catch (Error | RuntimeException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}

@@ -4,7 +4,6 @@ import ch.oli4.text.TextToolkit;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
@@ -29,12 +28,13 @@ public class PersistenceDefaultImpl extends Persistence {
       // last given to restore.
       this.path=path;
 
-      InputStream is=new FileInputStream(this.path);
+      try (InputStream is=new FileInputStream(this.path)) {
 
       // A new table replaces the old one only after the stream has opened, so if the file cannot
       // be opened the previous values stay in place.
       database=new Properties();
       database.load(is);
+      }
     } catch(Exception e) {
       e.printStackTrace();
       throw new PersistenceException("could not restore persistence");
@@ -46,13 +46,12 @@ public class PersistenceDefaultImpl extends Persistence {
     // the file.
     fireOnBackup();
 
-    try
+    try (OutputStream os=new FileOutputStream(path))
     {
-      OutputStream os=new FileOutputStream(path);
       // The path is also passed as the header comment that Properties writes at the top of the
       // file.
       database.store(os,path);
-    } catch(IOException ioe) {
+    } catch(Exception ioe) {
       throw new PersistenceException("could not restore persistence");
     }
   }

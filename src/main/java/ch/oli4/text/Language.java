@@ -39,12 +39,12 @@ public class Language {
   
   public void setLanguage(String languageCode,String countryCode) {
     try {
-      this.languageCode=languageCode;
-      this.countryCode=countryCode;
       // Looks for bundles with the base name "language", for example language_de.properties for
       // the language code "de".
       textBundle=ResourceBundle.getBundle("language",
           new Locale(languageCode,countryCode));
+      this.languageCode=languageCode;
+      this.countryCode=countryCode;
     } catch(MissingResourceException e) {
       // if the resource could not be found,nothing is changed so in
       // case there is no resource-bundle, all functions work (but with logic words)!!!

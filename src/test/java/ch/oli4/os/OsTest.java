@@ -57,6 +57,8 @@ public class OsTest {
 		OTimer late = new OTimer(t -> fired.add("late"));
 		OTimer early = new OTimer(t -> fired.add("early"));
 		OTimer stopped = new OTimer(t -> fired.add("stopped"));
+		// a listener that throws stops no other timer
+		new OTimer(t -> { throw new IllegalStateException("a failing listener"); }).start(50);
 		late.start(300);
 		early.start(100);
 		stopped.start(200);
@@ -137,5 +139,33 @@ public class OsTest {
 			fail("the machine should have stopped");
 		} catch (Error e) {
 		}
+
+		// a state that fails with an exception ends its machine too
+		OStatemachine broken = new OStatemachine("broken");
+		broken.addState(new OStatemachine.State("failing") {
+			public OStatemachine.State transit(OStatemachine.Event e) {
+				throw new IllegalStateException("a failing state");
+			}
+		});
+		broken.start();
+		OThread.sleep(100);
+		assertThrows(Error.class, () -> broken.step(push));
+
+		// a disposed machine's waiting thread ends
+		int machines = machineThreads();
+		OStatemachine idle = new OStatemachine("idle");
+		OThread.sleep(100);
+		assertEquals(machines + 1, machineThreads());
+		idle.dispose();
+		OThread.sleep(100);
+		assertEquals(machines, machineThreads());
+	}
+
+	static int machineThreads() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			if (java.util.Arrays.toString(stack).contains("OStatemachine.run"))
+				n++;
+		return n;
 	}
 }

@@ -37,6 +37,13 @@ public class PersistenceDefaultImplTest {
     assertTrue(next.getBoolean("on"));
     assertEquals(1, next.getInt("saved"));
     assertTrue(next.contains("name"));
+    // restore and backup leave no file open
+    int open = new File("/proc/self/fd").list().length;
+    for (int i = 0; i < 20; i++) {
+      next.restore(f.getPath());
+      next.backup();
+    }
+    assertTrue(new File("/proc/self/fd").list().length < open + 20);
 
     // missing keys read as empty values
     assertFalse(next.contains("other"));
