@@ -154,6 +154,9 @@ public class MAudio implements LineListener, Runnable {
 		           
 		        
                                 
+                                // The sound before is closed first.
+                                if (line != null) line.close();
+                                if (stream != null) stream.close();
                                 // The file name is taken relative to the working directory here,
                                 // while the applet mode builds a file URL from user.dir.
                                 stream = AudioSystem.getAudioInputStream(new File(name));
@@ -212,7 +215,8 @@ public class MAudio implements LineListener, Runnable {
 
                         case MODE_JAVAX_SOUND:
 
-                             
+                                if (line != null) line.close();
+                                if (stream != null) stream.close();
                                 stream = AudioSystem.getAudioInputStream(new File(name));
                                 line = AudioSystem.getSourceDataLine(stream.getFormat());
                                 line.addLineListener(this);
@@ -308,13 +312,14 @@ public class MAudio implements LineListener, Runnable {
                                 // repeated stop() calls do not start more threads.
                                 if (state != STOPPED) {
                                     state = STOPPING;
-                                    // fade out, then close the line
+                                    // fade out, then close this line, not one of a later play()
+                                    final SourceDataLine fadeLine = line;
                                     new Thread(new Runnable() {  
                                        public void run() {
 
                                             try {
 
-                                                FloatControl gainControl =  (FloatControl)line.getControl(FloatControl.Type.MASTER_GAIN);
+                                                FloatControl gainControl =  (FloatControl)fadeLine.getControl(FloatControl.Type.MASTER_GAIN);
 
                                                 for (int i=0; i < 450; i++){
 
@@ -324,7 +329,7 @@ public class MAudio implements LineListener, Runnable {
                                                         gainControl.setValue(  (-i * 0.1f) );
                                                         Thread.sleep(2);
                                                         // If play() or loop() changes state during the fade,
-                                                        // this fade gives up without closing the new line.
+                                                        // this fade gives up; play() and loop() close the line.
                                                         if (state != STOPPING) return;
                                                 }
 
@@ -332,8 +337,9 @@ public class MAudio implements LineListener, Runnable {
                                                 // thread stops writing to the line.
                                                 state = STOPPED;
                             
-                                                line.stop();
-                                                line.close();
+                                                fadeLine.stop();
+                                                fadeLine.close();
+                                                stream.close();
 
 
                                             } catch (Exception e) {

@@ -11,6 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Line;
 import javax.swing.ImageIcon;
 
 import org.junit.Test;
@@ -180,5 +185,48 @@ public class MMediaTest {
 		a.stop();
 		assertFalse(a.isPlayingOrLooping());
 		a.dispose();
+	}
+
+	/**
+	 * Needs ALSA's library; the tests' ALSA configuration (see pom.xml) makes its default device
+	 * one that takes any sound and plays none.
+	 */
+	@Test
+	public void audioClosesTheLinesAndFilesItIsDoneWith() throws Exception {
+		byte[] silence = new byte[32000];
+		File wav = File.createTempFile("sound", ".wav");
+		wav.deleteOnExit();
+		AudioSystem.write(new AudioInputStream(new java.io.ByteArrayInputStream(silence), new AudioFormat(8000, 16, 1, true, false),
+				silence.length / 2), AudioFileFormat.Type.WAVE, wav);
+		MAudio.setAudioMode(MAudio.MODE_JAVAX_SOUND);
+		try {
+			MAudio a = new MAudio(wav.getPath());
+			a.play();
+			Line first = line(a);
+			a.play();
+			assertFalse("a second play closes the first line", first.isOpen());
+			first = line(a);
+			a.loop();
+			assertFalse(first.isOpen());
+			Thread.sleep(300);
+			a.stop();
+			for (int i = 0; i < 100 && line(a).isOpen(); i++)
+				Thread.sleep(50);
+			assertFalse(a.isPlayingOrLooping());
+			int open = 0;
+			for (File fd : new File("/proc/self/fd").listFiles())
+				if (wav.getCanonicalPath().equals(fd.getCanonicalPath()))
+					open++;
+			assertEquals("files left open", 0, open);
+			a.dispose();
+		} finally {
+			MAudio.setAudioMode(MAudio.MODE_APPLET_AUDIOCLIP);
+		}
+	}
+
+	static Line line(MAudio a) throws Exception {
+		java.lang.reflect.Field f = MAudio.class.getDeclaredField("line");
+		f.setAccessible(true);
+		return (Line) f.get(a);
 	}
 }
