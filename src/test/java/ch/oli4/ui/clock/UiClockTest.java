@@ -25,21 +25,22 @@ public class UiClockTest {
 		return new GregorianCalendar(2026, Calendar.MARCH, 15, hour, minute, second);
 	}
 
-	@Test
-	public void countdownTriggersOnceAtZeroAndStops() throws Exception {
+	/** A countdown from a second and 400 ms past the given hour. */
+	UiClockCountdownModel countdown(int hour, Counter c) {
 		UiClockCountdownModel m = new UiClockCountdownModel(this);
-		Counter c = new Counter();
 		m.addClockListener(c);
-		Calendar start = at(0, 0, 1);
+		Calendar start = at(hour, 0, 1);
 		start.set(Calendar.MILLISECOND, 400);
 		m.setTime(start);
+		return m;
+	}
+
+	@Test
+	public void countdownTriggersOnceAtZeroAndStops() throws Exception {
+		Counter c = new Counter(), a = new Counter();
+		UiClockCountdownModel m = countdown(0, c);
 		// a countdown from the afternoon runs on past noon
-		UiClockCountdownModel afternoon = new UiClockCountdownModel(this);
-		Counter a = new Counter();
-		afternoon.addClockListener(a);
-		Calendar noon = at(12, 0, 1);
-		noon.set(Calendar.MILLISECOND, 400);
-		afternoon.setTime(noon);
+		UiClockCountdownModel afternoon = countdown(12, a);
 		afternoon.start();
 		m.start();
 		for (int i = 0; i < 40 && c.triggers.get() == 0; i++)
