@@ -76,8 +76,7 @@ public class UiHtmlPanel extends JPanel implements HyperlinkListener {
      * intern method to fire a history changed event to all listeners
      */
     private void fireHistoryChangedEvent() {
-        // This needs now >= 0. Before the first setPage it throws, which goHome, goForward and
-        // goBackward run into on an empty history.
+        // This needs now >= 0; updatePane calls it only then.
         UiHtmlEvent e = new UiHtmlEvent(this, (URL)history.get(now));
         for (Iterator it = listeners.iterator(); it.hasNext();) {
             ((UiHtmlListener)it.next()).historyChanged(e);
@@ -162,8 +161,8 @@ public class UiHtmlPanel extends JPanel implements HyperlinkListener {
      */
     public void goHome() {
         // Home is always entry 0. The later entries are kept, so going forward is possible
-        // afterwards.
-        now = 0;
+        // afterwards. Before the first page there is no home.
+        if (!history.isEmpty()) now = 0;
         updatePane();
     }// goHome
             
