@@ -105,8 +105,7 @@ public class CCommandAutoComplete extends CCommandImpl
 			// complete command if possible
 			if (candidate.size() == 1)
 			{
-				String s = (String) candidate.toArray()[0];
-				return s;
+				return (String) candidate.toArray()[0];
 			}
 			else
 			{
@@ -125,8 +124,7 @@ public class CCommandAutoComplete extends CCommandImpl
 		if (commandLine.trim().endsWith(this.name))
 		{
 
-			StringBuffer sb = new StringBuffer();
-			sb = new StringBuffer(autoComplete(console, commandLine.substring(0, commandLine.lastIndexOf(this.name))));
+			StringBuffer sb = new StringBuffer(autoComplete(console, commandLine.substring(0, commandLine.lastIndexOf(this.name))));
 			while (true)
 			{
 				console.printPrompt();

@@ -301,9 +301,8 @@ public class CCommandScript extends CCommandImpl {
 					while(true) {
 						String origLine = reader.readLine();
 						if (origLine == null) break;
-						String line = new String(origLine);
+						String line = origLine.trim();
 						lineNumber++;
-						line = line.trim();
 						//remove comment
 						int commentIndex = line.indexOf('#');
 						// Everything from the first '#' onward is dropped, so a '#' cannot appear
@@ -341,8 +340,7 @@ public class CCommandScript extends CCommandImpl {
 							currentBlock=currentBlock.parent;
 						} else {
 							//add a command (normal line)
-							Line lineObj = (new Line(origLine, line, lineNumber));
-							currentBlock.add(lineObj);
+							currentBlock.add(new Line(origLine, line, lineNumber));
 						}
 					}
 					// When the file ends, the current block must be main again. Otherwise some
@@ -398,7 +396,7 @@ public class CCommandScript extends CCommandImpl {
 								}
 								// The new counter value is written back into parameter 0 so the
 								// body sees it on the next pass.
-								currentBlock.setParameterVar(0, (new Integer(i)).toString());
+								currentBlock.setParameterVar(0, Integer.toString(i));
 								currentBlock.start();
 								currentLine = currentBlock.getLine();
 							} else if (currentBlock.mode.equals(".while")) {

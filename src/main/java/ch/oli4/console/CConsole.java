@@ -39,7 +39,7 @@ public class CConsole implements Runnable
 		this.commands = new TreeMap();
 		this.currentInput = new StringBuffer();
 		// Listeners are called in the order they were added.
-		this.listeners = new LinkedHashMap<CConsoleListener, java.lang.Object>();
+		this.listeners = new LinkedHashMap<CConsoleListener, Object>();
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class CConsole implements Runnable
 
 	private boolean isEnter(int ch)
 	{
-		if (ch == (int) '\n' || ch == (int) '\r')
+		if (ch == '\n' || ch == '\r')
 			return true;
 		return false;
 	}
@@ -337,10 +337,10 @@ public class CConsole implements Runnable
 	boolean fireOnConsoleCommand(String commandLine)
 	{
 		// make sure we fire commands to all listeners here
-		Iterator iterator = this.listeners.keySet().iterator();
+		Iterator<CConsoleListener> iterator = this.listeners.keySet().iterator();
 		while (iterator.hasNext())
 		{
-			CConsoleListener l = (CConsoleListener) iterator.next();
+			CConsoleListener l = iterator.next();
 			boolean rc = l.onConsoleCommand(this, commandLine);
 
 			// if a listener has executed the commandLine, no other listener
