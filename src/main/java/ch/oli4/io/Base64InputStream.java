@@ -56,16 +56,16 @@ public class Base64InputStream extends FilterInputStream {
 			int nonPaddingCounter = 0;
 			// Decoding stops at the first '=' or end of stream, so the count of leading
 			// non-padding characters decides how many bytes come out.
-			if (inGroup[0] != '=' && inGroup[0] != -1) {
+			if (inGroup[0] != padding && inGroup[0] != -1) {
 				converter |= (decodingTable[inGroup[0]] & 0x3f) << 18;
 				nonPaddingCounter++;
-				if (inGroup[1] != '=' && inGroup[1] != -1) {
+				if (inGroup[1] != padding && inGroup[1] != -1) {
 					converter |= (decodingTable[inGroup[1]] & 0x3f) << 12;
 					nonPaddingCounter++;
-					if (inGroup[2] != '=' && inGroup[2] != -1) {
+					if (inGroup[2] != padding && inGroup[2] != -1) {
 						converter |= (decodingTable[inGroup[2]] & 0x3f) << 6;
 						nonPaddingCounter++;
-						if (inGroup[3] != '=' && inGroup[3] != -1) {
+						if (inGroup[3] != padding && inGroup[3] != -1) {
 							converter |= (decodingTable[inGroup[3]] & 0x3f) << 0;
 							nonPaddingCounter++;
 						}

@@ -101,9 +101,7 @@ public class CommandLineParser
             StringTokenizer st = new StringTokenizer(text, multiDelimiter);
             while(st.hasMoreTokens())
             {
-                final String sa = st.nextToken().trim();
-                final SingleArgument arg = new SingleArgument(sa);
-                subArgs.add(arg);
+                subArgs.add(new SingleArgument(st.nextToken().trim()));
             }
         }
 

@@ -18,8 +18,7 @@ public class FifoInputStream extends InputStream {
 	
 	public int read() throws IOException {
 		if (this.available()>0) {
-			int d= ((int)fifo.get()) & 0xFF;
-			return d;
+			return fifo.get() & 0xFF;
 		}
 		else {
 			// An empty FIFO returns -1 after a 1 ms pause. Callers must treat this as "no data

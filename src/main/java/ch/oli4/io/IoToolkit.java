@@ -57,8 +57,7 @@ public class IoToolkit {
 		if (pointIndex < 0) {
 			return null;
 		} else {
-			String extension = fileName.substring(pointIndex + 1);
-			return extension;
+			return fileName.substring(pointIndex + 1);
 		}
 	}
 
@@ -143,7 +142,7 @@ public class IoToolkit {
 		int crc = startValue;
 
 		for (int i = 0; i < length; i++) {
-			int d = ((int) data[offset + i]) & 0xff;
+			int d = data[offset + i] & 0xff;
 			int nextCrc = crc ^ (d << 8);
 			for (int j = 0; j < 8; j++) {
 				if ((nextCrc & 0x8000) != 0) {
@@ -202,7 +201,7 @@ public class IoToolkit {
 	}
 
 	public static int fromUnsignedByte(byte d) {
-		return ((int) d) & 0xff;
+		return d & 0xff;
 	}
 
 	public static byte toUnsignedByte(int d) {

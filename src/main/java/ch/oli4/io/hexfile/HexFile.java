@@ -201,7 +201,7 @@ public class HexFile
         }
 
         // collect the positions of all begin-of-record characters
-        Vector bofs = new Vector(100); // initial capacity of 100 records,
+        Vector<Integer> bofs = new Vector<Integer>(100); // initial capacity of 100 records,
         // the Vector grows if necessary
         char bof = HexRecord.getBeginOfRecord();
 
@@ -210,8 +210,8 @@ public class HexFile
         {
             // Any ':' byte counts as a record start, so bytes before the first ':' are ignored and
             // line ends stay inside the preceding record's span.
-            if (d[i] == (byte) bof)
-                bofs.add(new Integer(i));
+            if (d[i] == bof)
+                bofs.add(i);
         }
 
         for (i = 0; i < bofs.size(); i++)
@@ -220,11 +220,9 @@ public class HexFile
             // last one. A malformed record makes HexRecord.parse throw, leaving the records parsed
             // so far in this file.
             if (i < bofs.size() - 1)
-                appendRecord(HexRecord.parse(d, ((Integer) (bofs.get(i)))
-                        .intValue(), ((Integer) (bofs.get(i + 1))).intValue()));
+                appendRecord(HexRecord.parse(d, bofs.get(i), bofs.get(i + 1)));
             else
-                appendRecord(HexRecord.parse(d, ((Integer) (bofs.get(i)))
-                        .intValue(), size));
+                appendRecord(HexRecord.parse(d, bofs.get(i), size));
 
         }
 

@@ -57,20 +57,20 @@ public class HexMemory
 
     private String toI32Hex(int i)
     {
-        return (new String(Integer.toString(i & 0xFFFFFFFF, 16) + "h"));
+        return Integer.toString(i & 0xFFFFFFFF, 16) + "h";
     }
 
     private String toI16Hex(int i)
     {
-        return (new String(Integer.toString(i & 0x0000FFFF, 16) + "h"));
+        return Integer.toString(i & 0x0000FFFF, 16) + "h";
     }
 
     private String toI8Hex(int i)
     {
-        return (new String(Integer.toString(i & 0x000000FF, 16) + "h"));
+        return Integer.toString(i & 0x000000FF, 16) + "h";
     }
 
-    private void pAddr(byte[] memory, int addr)
+    private void printAddress(byte[] memory, int addr)
     {
         System.out.println("addr:" + toI32Hex(addr) + " data:" + toI8Hex(memory[addr]));
     }

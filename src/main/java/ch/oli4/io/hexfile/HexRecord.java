@@ -65,8 +65,7 @@ public class HexRecord
         int type = byte2ToInt(d[offset + 7], d[offset + 8]);
 
         int[] data = new int[dataLength];
-        int i;
-        for (i = 0; i < dataLength; i++)
+        for (int i = 0; i < dataLength; i++)
         {
             // Data byte i sits at character 9 + 2i, two hex digits each.
             data[i] = byte2ToInt(d[offset + 9 + i * 2], d[offset + 10 + i * 2]);
@@ -113,7 +112,7 @@ public class HexRecord
     {
         // Values above 0xFF give more than two digits and overwrite the following positions;
         // negative values give eight.
-        String s = java.lang.Integer.toHexString(i);
+        String s = Integer.toHexString(i);
         if (s.length() == 1)
             s = "0" + s;
         byte[] sb = s.getBytes();
@@ -128,7 +127,7 @@ public class HexRecord
      */
     protected static void intToByte4(int i, byte[] b, int offset)
     {
-        String s = java.lang.Integer.toHexString(i);
+        String s = Integer.toHexString(i);
         if (s.length() == 1)
             s = "000" + s;
         else if (s.length() == 2)
@@ -199,12 +198,11 @@ public class HexRecord
     {
         // The layout matches parse: length at 1, address at 3, type at 7, data from 9, checksum
         // after the data, then CR LF.
-        d[0] = 0x3A; // colon bor
+        d[0] = bor;
         intToByte2(dataLength, d, 1);
         intToByte4(address, d, 3);
         intToByte2(type, d, 7);
-        int i;
-        for (i = 0; i < dataLength; i++)
+        for (int i = 0; i < dataLength; i++)
         {
             intToByte2(data[i], d, 9 + 2 * i);
         }
