@@ -91,9 +91,7 @@ public class Trace {
   public void addEntry(Throwable exception) {
     if (entries.size()<maxNumberOfEntries) {
         // store exception into the queue
-        StringBuffer sb=new StringBuffer();
-        sb.append(exception.toString());
-       entries.add(new TraceEntry(new String(sb)));
+        entries.add(new TraceEntry(exception.toString()));
         tryToFlush();
     } else if (entries.size()==maxNumberOfEntries) {
         // there are to many messages in the queue
