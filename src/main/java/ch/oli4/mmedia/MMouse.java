@@ -84,7 +84,7 @@ public class MMouse implements MouseListener, MouseMotionListener {
         cursors.put(FORWARD_CURSOR, new Cursor(FORWARD_CURSOR));
         // Keys are the standard cursor type numbers, so a custom cursor loaded with one of these
         // indices replaces the standard one.
-        cursors.put(DOWN_CURSOR, new Cursor(DOWN_CURSOR));
+        cursors.put(BACKWARD_CURSOR, new Cursor(BACKWARD_CURSOR));
         cursors.put(RIGHT_CURSOR, new Cursor(RIGHT_CURSOR));
         cursors.put(LEFT_CURSOR, new Cursor(LEFT_CURSOR));
         cursors.put(DOWN_CURSOR, new Cursor(DOWN_CURSOR));

@@ -102,7 +102,7 @@ public class ActiveArea extends EventProducer {
 					MMouse.getInstance().setCursor(cursor);
 				}
 			} else {
-				MMouse.getInstance().setCursor(1);
+				MMouse.getInstance().setCursor(MMouse.NOTHING_CURSOR);
 			}
 			// An event fires only on release inside the area, not on press.
 			if (MMouse.getInstance().justReleased()) {

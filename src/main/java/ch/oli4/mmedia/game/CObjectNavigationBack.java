@@ -1,5 +1,7 @@
 package ch.oli4.mmedia.game;
 
+import ch.oli4.mmedia.MMouse;
+
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
@@ -15,7 +17,7 @@ public class CObjectNavigationBack extends CObject {
 		int h = 100;
 		Dimension s = Game.getInstance().getPanel().getNominalSize();
 		// For an 800x600 panel the area is (0, 500, 800, 100).
-		this.area = new ActiveArea("back", new Rectangle(0, s.height - h, s.width, h), 9);
+		this.area = new ActiveArea("back", new Rectangle(0, s.height - h, s.width, h), MMouse.BACKWARD_CURSOR);
 		this.path = path;
 	}
 	@Override

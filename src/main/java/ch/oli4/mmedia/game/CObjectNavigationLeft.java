@@ -1,5 +1,7 @@
 package ch.oli4.mmedia.game;
 
+import ch.oli4.mmedia.MMouse;
+
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
@@ -15,7 +17,7 @@ public class CObjectNavigationLeft extends CObject {
 		int w = 100;
 		Dimension s = Game.getInstance().getPanel().getNominalSize();
 		// For an 800x600 panel the area is (0, 0, 100, 600).
-		this.area = new ActiveArea("left", new Rectangle(0, 0, w, s.height), 10);
+		this.area = new ActiveArea("left", new Rectangle(0, 0, w, s.height), MMouse.LEFT_CURSOR);
 		this.path = path;
 	}
 

@@ -1,5 +1,7 @@
 package ch.oli4.mmedia.game;
 
+import ch.oli4.mmedia.MMouse;
+
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
@@ -14,7 +16,7 @@ public class CObjectNavigationNext extends CObject {
 		// create area from size
 		Dimension s = Game.getInstance().getPanel().getNominalSize();
 		// For an 800x600 panel the area is (0, 0, 800, 600).
-		this.area = new ActiveArea("next", new Rectangle(0, 0, s.width, s.height), 12);
+		this.area = new ActiveArea("next", new Rectangle(0, 0, s.width, s.height), MMouse.TOUCH_CURSOR);
 		this.path = path;
 	}
 

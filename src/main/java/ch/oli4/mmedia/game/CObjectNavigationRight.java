@@ -1,5 +1,7 @@
 package ch.oli4.mmedia.game;
 
+import ch.oli4.mmedia.MMouse;
+
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
@@ -15,7 +17,7 @@ public class CObjectNavigationRight extends CObject {
 		int w = 100;
 		Dimension s = Game.getInstance().getPanel().getNominalSize();
 		// For an 800x600 panel the area is (700, 0, 100, 600).
-		this.area = new ActiveArea("right", new Rectangle(s.width - w, 0, w, s.height), 11);
+		this.area = new ActiveArea("right", new Rectangle(s.width - w, 0, w, s.height), MMouse.RIGHT_CURSOR);
 		this.path = path;
 	}
 

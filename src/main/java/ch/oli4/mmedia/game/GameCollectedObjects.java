@@ -64,7 +64,7 @@ public class GameCollectedObjects {
 		if (objectCursors.containsKey(name))
 			return objectCursors.get(name);
 		else
-			return 1;
+			return MMouse.NOTHING_CURSOR;
 	}
 
 	private JPanel panel;

@@ -113,7 +113,7 @@ public class Perspective extends Room implements EventListener{
 			if( i.run()) {
 				// A firing blocker stops every active area and resets the cursor, so blockers take
 				// precedence over actions.
-				MMouse.getInstance().setCursor(1);
+				MMouse.getInstance().setCursor(MMouse.NOTHING_CURSOR);
 				return;
 			}
 		}
@@ -126,7 +126,7 @@ public class Perspective extends Room implements EventListener{
 		}
 		// Reached only when no active area fired, so the default cursor does not hide one set by a
 		// firing area.
-		MMouse.getInstance().setCursor(1);
+		MMouse.getInstance().setCursor(MMouse.NOTHING_CURSOR);
 	}
 	
 	private void printMouseAreaActions() {

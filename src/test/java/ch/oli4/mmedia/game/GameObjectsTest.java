@@ -90,8 +90,8 @@ public class GameObjectsTest {
 		MPanel panel = new MPanel(100, 100);
 		MMouse mouse = MMouse.getInstance();
 		mouse.setPanel(panel);
-		ActiveArea next = new ActiveArea("next", 80, 80, 90, 90, 1), back = new ActiveArea("back", 80, 80, 90, 90, 1),
-				bell = new ActiveArea("bell", 0, 0, 10, 10, 1);
+		ActiveArea next = new ActiveArea("next", 80, 80, 90, 90, MMouse.NOTHING_CURSOR), back = new ActiveArea("back", 80, 80, 90, 90, MMouse.NOTHING_CURSOR),
+				bell = new ActiveArea("bell", 0, 0, 10, 10, MMouse.NOTHING_CURSOR);
 		List<String> rung = new ArrayList<String>();
 		bell.setEventListener(e -> rung.add(e.getName()));
 		CObjectBook book = new CObjectBook(new PrintedImage("book.png", 0, 0), 2, null, null, next, back,

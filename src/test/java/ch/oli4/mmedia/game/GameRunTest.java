@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import ch.oli4.mmedia.MMediaTest;
+import ch.oli4.mmedia.MMouse;
 import ch.oli4.mmedia.MPanel;
 
 public class GameRunTest {
@@ -57,7 +58,7 @@ public class GameRunTest {
 		String book = MMediaTest.image(40, 40, Color.blue);
 		for (int i = 1; i <= 3; i++)
 			new File(MMediaTest.image(40, 40, i == 2 ? Color.green : Color.blue)).renameTo(new File(book.replace(".png", i + ".png")));
-		ActiveArea next = new ActiveArea("next", 0, 0, 10, 10, 1), back = new ActiveArea("back", 0, 0, 10, 10, 1);
+		ActiveArea next = new ActiveArea("next", 0, 0, 10, 10, MMouse.NOTHING_CURSOR), back = new ActiveArea("back", 0, 0, 10, 10, MMouse.NOTHING_CURSOR);
 		CObjectBook b = new CObjectBook(new PrintedImage(book, 600, 100), 3, null, null, next, back);
 		CPerspective p = new CPerspective("reading", null, null, new CObject[] { b });
 		b.setup();
@@ -75,8 +76,8 @@ public class GameRunTest {
 
 	@Test
 	public void lockedDoorOpensWithItsKeyAndLeadsOn() {
-		ActiveArea open = new ActiveArea("open", 0, 0, 10, 10, 1), close = new ActiveArea("close", 0, 0, 10, 10, 1),
-				walk = new ActiveArea("walk", 0, 0, 10, 10, 1);
+		ActiveArea open = new ActiveArea("open", 0, 0, 10, 10, MMouse.NOTHING_CURSOR), close = new ActiveArea("close", 0, 0, 10, 10, MMouse.NOTHING_CURSOR),
+				walk = new ActiveArea("walk", 0, 0, 10, 10, MMouse.NOTHING_CURSOR);
 		CObjectDoor door = new CObjectDoor(open, null, close, null, walk, (CObject) null, null, null, null, null,
 				"../cellar", "key", "cellar-door", false);
 		CPerspective p = new CPerspective("hall", null, null, new CObject[] { door });
