@@ -74,8 +74,6 @@ public class MAnimation {
      * @param y			y-position
      */
     public MAnimation(String s, int n, MPanel p, int x, int y) {
-        int i;
-
         // separate name and extension
         namePrefix = s.substring(0, s.lastIndexOf('.'));
         // The prefix and postfix split at the last '.', so a name without a dot makes lastIndexOf
@@ -83,7 +81,7 @@ public class MAnimation {
         namePostfix = s.substring(s.lastIndexOf('.'));
 
         names = new String[n];
-        for (i = 0; i < names.length; i++) {
+        for (int i = 0; i < names.length; i++) {
             // Frame files are numbered from 1 while the array is indexed from 0, so names[0] is
             // "pic1.gif" and names[n-1] is "picn.gif".
             names[i] = namePrefix + (i + 1) + namePostfix;

@@ -94,11 +94,10 @@ class MImageCache {
         // change keep the old size until evicted.
         if (panel.getScaleFactor() != 1.0) {
             // scale
-            ImageIcon scaledImage = new ImageIcon(image.getImage().getScaledInstance(
+            return new ImageIcon(image.getImage().getScaledInstance(
                     (int) (image.getIconWidth() * panel.getScaleFactor()), 
                     (int) (image.getIconHeight() * panel.getScaleFactor()), 
-                    Image.SCALE_FAST));                    
-            return scaledImage;
+                    Image.SCALE_FAST));
         } 
         //no scale
         return image;

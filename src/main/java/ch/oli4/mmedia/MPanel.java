@@ -64,8 +64,7 @@ public class MPanel extends JPanel {
 	 * @param h The panel height.
 	 */
 	public MPanel(int w, int h) {
-		// The float literal widens to a double, so this is the same as a scale of 1.0.
-		this(w, h, 1.0f);
+		this(w, h, 1.0);
 	}
 	
 	/**

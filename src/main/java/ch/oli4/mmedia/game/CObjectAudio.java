@@ -24,7 +24,7 @@ public class CObjectAudio extends CObject {
 	/**
 	 * The clip to playded.
 	 */
-	private MAudio cache;
+	private MAudio clip;
 	
 	/**
 	 * Wraps an audio window on a <i>MAudio</i> with the infos to play it in a specified mode.
@@ -42,23 +42,23 @@ public class CObjectAudio extends CObject {
 	void setup() {
 		// The clip is fetched again on each setup; a null result is skipped silently and nothing
 		// plays.
-		cache = Game.getInstance().getAudio(audio);
-		if (cache != null) {
+		clip = Game.getInstance().getAudio(audio);
+		if (clip != null) {
 			if (loop) {
-				cache.loop();
+				clip.loop();
 			} else {
-				cache.play();
+				clip.play();
 			}
 		}
 	}
 	
 	void cleanup() {
-		if (cache != null) {
-			cache.stop();
+		if (clip != null) {
+			clip.stop();
 		}
 		// Dropping the reference lets the next setup fetch a fresh clip; cleanup before setup is
 		// harmless.
-		cache = null;
+		clip = null;
 		System.gc();
 	}
 
