@@ -3,12 +3,12 @@ package ch.oli4.ui.clock;
 import java.util.Calendar;
 
 /**
-* Diese Klasse implementiert das Model f√ºr eine generelle Uhr.
+* Diese Klasse implementiert das Model für eine generelle Uhr.
 */
 
 public interface UiClockModel{
 
-	// Diese Methoden repr√§sentieren die Bedienelemente.
+	// Diese Methoden repräsentieren die Bedienelemente.
 	public abstract void start();
 	/**
 	 * Stopping only pauses event polling; the clock thread keeps running.

@@ -5,7 +5,7 @@ import java.util.GregorianCalendar;
 import java.util.Vector;
 
 /**
-* Diese Klasse implementiert das Passive Model fï¿½r eine generelle Uhr.
+* Diese Klasse implementiert das Passive Model für eine generelle Uhr.
 */
 
 public class UiClockPassiveModel implements UiClockModel,Runnable{
@@ -38,7 +38,7 @@ public class UiClockPassiveModel implements UiClockModel,Runnable{
     */
 
     public UiClockPassiveModel(Object objectViewControl){
-        // Referenz auf die dazugehï¿½rende ViewControl.
+        // Referenz auf die dazugehörende ViewControl.
         viewControl = objectViewControl;
 
         // Instantitieren der Listener-Liste.
@@ -103,7 +103,7 @@ public class UiClockPassiveModel implements UiClockModel,Runnable{
     public void setTime(Calendar cal){
 			// The calendar is kept by reference, not copied.
 			currentCalendar = cal;
-        // Hinweis, das die Zeit geï¿½ndert wurde.
+        // Hinweis, das die Zeit geändert wurde.
         onExternalTimeSetting();
         // Events durchspielen ...
         onEventPolling();
@@ -127,7 +127,7 @@ public class UiClockPassiveModel implements UiClockModel,Runnable{
 
     public void addSecond(int second){
 		currentCalendar.add(Calendar.SECOND,second);
-        // Hinweis, das die Zeit geï¿½ndert wurde.
+        // Hinweis, das die Zeit geändert wurde.
         onExternalTimeSetting();
         // Events durchspielen ...
         onEventPolling();
@@ -135,7 +135,7 @@ public class UiClockPassiveModel implements UiClockModel,Runnable{
 
     public void addMinute(int minute){
 		currentCalendar.add(Calendar.MINUTE,minute);
-        // Hinweis, das die Zeit geï¿½ndert wurde.
+        // Hinweis, das die Zeit geändert wurde.
         onExternalTimeSetting();
         // Events durchspielen ...
         onEventPolling();
@@ -143,7 +143,7 @@ public class UiClockPassiveModel implements UiClockModel,Runnable{
 
     public void addHour(int hour){
 		currentCalendar.add(Calendar.HOUR_OF_DAY,hour);
-        // Hinweis, das die Zeit geï¿½ndert wurde.
+        // Hinweis, das die Zeit geändert wurde.
         onExternalTimeSetting();
         // Events durchspielen ...
         onEventPolling();
@@ -151,7 +151,7 @@ public class UiClockPassiveModel implements UiClockModel,Runnable{
 
     public void addDayOfMonth(int day){
 		currentCalendar.add(Calendar.DATE,day);
-        // Hinweis, das die Zeit geï¿½ndert wurde.
+        // Hinweis, das die Zeit geändert wurde.
         onExternalTimeSetting();
         // Events durchspielen ...
         onEventPolling();
@@ -159,7 +159,7 @@ public class UiClockPassiveModel implements UiClockModel,Runnable{
 
     public void addMonth(int month){
 		currentCalendar.add(Calendar.MONTH,month);
-        // Hinweis, das die Zeit geï¿½ndert wurde.
+        // Hinweis, das die Zeit geändert wurde.
         onExternalTimeSetting();
         // Events durchspielen ...
         onEventPolling();
@@ -168,7 +168,7 @@ public class UiClockPassiveModel implements UiClockModel,Runnable{
     // Diese Methoden definieren die Behandlung der Listeners.
 
     /**
-    * Hinzufï¿½gen eines Listeners
+    * Hinzufügen eines Listeners
     */
 
     public void addClockListener(UiClockListener uiClockListener){
@@ -253,7 +253,7 @@ public class UiClockPassiveModel implements UiClockModel,Runnable{
     }
 
     /**
-    * Gibt true zurï¿½ck, wenn sich die Stundenzahl geï¿½ndert hat,
+    * Gibt true zurück, wenn sich die Stundenzahl geändert hat,
     * sonst false.
     */
 
@@ -272,7 +272,7 @@ public class UiClockPassiveModel implements UiClockModel,Runnable{
     }
 
     /**
-    * Gibt true zurï¿½ck, wenn sich die Minutenzahl geï¿½ndert hat,
+    * Gibt true zurück, wenn sich die Minutenzahl geändert hat,
     * sonst false.
     */
 
@@ -291,7 +291,7 @@ public class UiClockPassiveModel implements UiClockModel,Runnable{
     }
 
     /**
-    * Gibt true zurï¿½ck, wenn sich die Sekundenzahl geï¿½ndert hat,
+    * Gibt true zurück, wenn sich die Sekundenzahl geändert hat,
     * sonst false.
     */
 

@@ -36,12 +36,12 @@ public class UiClockUniverso extends UiClockAnalog{
 	private UiPoint    clockCenter = new UiPoint();
 	private int        stundenZeigerRadius;
 	private int        minutenZeigerRadius;
-	private int        sekundenZeigerRadius;
+	private int        tagesZeigerRadius;
 	private int        stundenDecoRadius;
 	private int        minutenDecoRadius;
-	private int        sekundenDecoRadius;
+	private int        tagesDecoRadius;
 	private int        stundenZentrumRadius;
-	private int        sekundenZentrumRadius;
+	private int        tagesZentrumRadius;
 	private int        skalaRadius;
 	private int        skalaGroesse;
 	private int        gehaeuseRadius;
@@ -50,9 +50,9 @@ public class UiClockUniverso extends UiClockAnalog{
 	private int        monatsZentrumY;
 	private int        monatsRadius;
 
-	private int        tagesZentrumX;
-	private int        tagesZentrumY;
-	private int        tagesRadius;
+	private int        sekundenZentrumX;
+	private int        sekundenZentrumY;
+	private int        sekundenRadius;
 
 	public UiClockUniverso(){
 		setPreferredSize(new Dimension(90,90));
@@ -129,7 +129,7 @@ public class UiClockUniverso extends UiClockAnalog{
 		g2D.fillArc(clockCenter.x - gehaeuseRadius - 3,clockCenter.y - gehaeuseRadius - 3,gehaeuseRadius * 2 + 6,gehaeuseRadius * 2 + 6,10,90);
 		g2D.fillArc(clockCenter.x - gehaeuseRadius - 3,clockCenter.y - gehaeuseRadius - 3,gehaeuseRadius * 2 + 6,gehaeuseRadius * 2 + 6,190,90);
 
-		// Die Umrandung des Blattes wird mit einer Kreisflaechen-Farbe gef√ºllt/
+		// Die Umrandung des Blattes wird mit einer Kreisflaechen-Farbe gefüllt/
 		g2D.setColor(blattColor);
 		g2D.fillOval(clockCenter.x - gehaeuseRadius,clockCenter.y - gehaeuseRadius,gehaeuseRadius *  2,gehaeuseRadius *  2);
 
@@ -207,27 +207,27 @@ public class UiClockUniverso extends UiClockAnalog{
 
 		// Herstellen der Sekundenanzeige
 		if(secondVisible){
-			tagesZentrumX = clockCenter.x - (gehaeuseRadius * 2 / 5);
-			tagesZentrumY = clockCenter.y + (gehaeuseRadius /3);
-			tagesRadius = gehaeuseRadius /3;
+			sekundenZentrumX = clockCenter.x - (gehaeuseRadius * 2 / 5);
+			sekundenZentrumY = clockCenter.y + (gehaeuseRadius /3);
+			sekundenRadius = gehaeuseRadius /3;
 
 			g2D.setColor(blattColor.brighter());
 			g2D.setStroke(new BasicStroke(1.6f));
-			g2D.fillOval(tagesZentrumX - tagesRadius,tagesZentrumY - tagesRadius,tagesRadius * 2,tagesRadius * 2);
+			g2D.fillOval(sekundenZentrumX - sekundenRadius,sekundenZentrumY - sekundenRadius,sekundenRadius * 2,sekundenRadius * 2);
 			g2D.setColor(gehaeuseColor);
-			g2D.drawOval(tagesZentrumX - tagesRadius,tagesZentrumY - tagesRadius,tagesRadius * 2,tagesRadius * 2);
+			g2D.drawOval(sekundenZentrumX - sekundenRadius,sekundenZentrumY - sekundenRadius,sekundenRadius * 2,sekundenRadius * 2);
 			g2D.setColor(skalaColor);
 			g2D.setStroke(new BasicStroke(1));
 			for(int f = 0;f < 12;f ++){
-				g2D.drawLine(tagesZentrumX - (int)(Math.sin((double)f / 6 * Math.PI) *  tagesRadius)*7/8,tagesZentrumY - (int)(Math.cos((double)f / 6 * Math.PI) *  tagesRadius)*7/8,tagesZentrumX,tagesZentrumY);
+				g2D.drawLine(sekundenZentrumX - (int)(Math.sin((double)f / 6 * Math.PI) *  sekundenRadius)*7/8,sekundenZentrumY - (int)(Math.cos((double)f / 6 * Math.PI) *  sekundenRadius)*7/8,sekundenZentrumX,sekundenZentrumY);
 			}
 			g2D.setColor(blattColor.brighter());
-			g2D.fillOval(tagesZentrumX - (tagesRadius * 6) / 8,tagesZentrumY - (tagesRadius * 6) / 8,(tagesRadius * 12) / 8,(tagesRadius * 12) / 8);
+			g2D.fillOval(sekundenZentrumX - (sekundenRadius * 6) / 8,sekundenZentrumY - (sekundenRadius * 6) / 8,(sekundenRadius * 12) / 8,(sekundenRadius * 12) / 8);
 			g2D.setColor(secondZeigerColor);
-			g2D.fillOval(tagesZentrumX - tagesRadius/6,tagesZentrumY - tagesRadius/6,tagesRadius / 3,tagesRadius / 3);
+			g2D.fillOval(sekundenZentrumX - sekundenRadius/6,sekundenZentrumY - sekundenRadius/6,sekundenRadius / 3,sekundenRadius / 3);
 			g2D.setStroke(new BasicStroke((float)gehaeuseRadius / 40));
-			g2D.draw(new Line2D.Double(tagesZentrumX - toSecondX(tagesRadius / 3),tagesZentrumY - toSecondY(tagesRadius / 3),tagesZentrumX + toSecondX((tagesRadius * 4)/5),tagesZentrumY + toSecondY((tagesRadius * 4)/5)));
-			g2D.fillOval(tagesZentrumX - toSecondX(tagesRadius / 3) - tagesRadius/8,tagesZentrumY - toSecondY(tagesRadius / 3) - tagesRadius/8,tagesRadius / 4,tagesRadius / 4); //Schwanzpunkt
+			g2D.draw(new Line2D.Double(sekundenZentrumX - toSecondX(sekundenRadius / 3),sekundenZentrumY - toSecondY(sekundenRadius / 3),sekundenZentrumX + toSecondX((sekundenRadius * 4)/5),sekundenZentrumY + toSecondY((sekundenRadius * 4)/5)));
+			g2D.fillOval(sekundenZentrumX - toSecondX(sekundenRadius / 3) - sekundenRadius/8,sekundenZentrumY - toSecondY(sekundenRadius / 3) - sekundenRadius/8,sekundenRadius / 4,sekundenRadius / 4); //Schwanzpunkt
 		}
 
 		// Zeichnen des Stundenzeigers
@@ -281,27 +281,27 @@ public class UiClockUniverso extends UiClockAnalog{
 		// Zeichnen des Tageszeigers
 		if(dayOfMonthVisible){
 			// The day hand is longer than the hour hand and shorter than the minute hand.
-			sekundenZeigerRadius = gehaeuseRadius * 16/20 ;
+			tagesZeigerRadius = gehaeuseRadius * 16/20 ;
 
 			g2D.setStroke(new BasicStroke((float)gehaeuseRadius /50));
 			g2D.setColor(dayOfMonthZeigerColor);
 
 			// Zeichnen des Zeigers
-			g2D.draw(new Line2D.Double(clockCenter.x-toDayX(sekundenZeigerRadius / 3),clockCenter.y-toDayY(sekundenZeigerRadius / 3),clockCenter.x+toDayX(sekundenZeigerRadius),clockCenter.y+toDayY(sekundenZeigerRadius)));
+			g2D.draw(new Line2D.Double(clockCenter.x-toDayX(tagesZeigerRadius / 3),clockCenter.y-toDayY(tagesZeigerRadius / 3),clockCenter.x+toDayX(tagesZeigerRadius),clockCenter.y+toDayY(tagesZeigerRadius)));
 
 			// Zeichnen der Achse
-			sekundenZentrumRadius = gehaeuseRadius /20 ;
-			g2D.fillOval(clockCenter.x -sekundenZentrumRadius,clockCenter.y -sekundenZentrumRadius,sekundenZentrumRadius * 2,sekundenZentrumRadius * 2);
+			tagesZentrumRadius = gehaeuseRadius /20 ;
+			g2D.fillOval(clockCenter.x -tagesZentrumRadius,clockCenter.y -tagesZentrumRadius,tagesZentrumRadius * 2,tagesZentrumRadius * 2);
 
 			// Zeichnen des Gegengewichtes
-			sekundenDecoRadius = gehaeuseRadius /15 ;
-			g2D.fillOval(clockCenter.x-toDayX(sekundenZeigerRadius / 3)  -sekundenDecoRadius,clockCenter.y-toDayY(sekundenZeigerRadius / 3)  -sekundenDecoRadius,sekundenDecoRadius * 2,sekundenDecoRadius * 2);
+			tagesDecoRadius = gehaeuseRadius /15 ;
+			g2D.fillOval(clockCenter.x-toDayX(tagesZeigerRadius / 3)  -tagesDecoRadius,clockCenter.y-toDayY(tagesZeigerRadius / 3)  -tagesDecoRadius,tagesDecoRadius * 2,tagesDecoRadius * 2);
 
 			// Zeichen ein Aufhaenger fuer den Tageszeiger
 			g2D.setStroke(new BasicStroke((float)gehaeuseRadius /30));
 			// The hook arc's start angle turns with dayOfMonth at 6 degrees per step so it stays
 			// open toward the hand.
-			g2D.drawArc(clockCenter.x+toDayX(sekundenZeigerRadius + sekundenDecoRadius)-sekundenDecoRadius,clockCenter.y+toDayY(sekundenZeigerRadius + sekundenDecoRadius)-sekundenDecoRadius,sekundenDecoRadius * 2,sekundenDecoRadius * 2,180 - dayOfMonth * 6,180);
+			g2D.drawArc(clockCenter.x+toDayX(tagesZeigerRadius + tagesDecoRadius)-tagesDecoRadius,clockCenter.y+toDayY(tagesZeigerRadius + tagesDecoRadius)-tagesDecoRadius,tagesDecoRadius * 2,tagesDecoRadius * 2,180 - dayOfMonth * 6,180);
 		}
 	}
 
