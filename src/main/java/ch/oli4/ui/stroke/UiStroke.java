@@ -224,8 +224,8 @@ public class UiStroke extends JComponent implements MouseListener, MouseMotionLi
 		mouseTraceHeight = mouseTraceBottom - mouseTraceTop;
 
 		// Grid-Groesse berechnen
-		strokeGridWidth = mouseTraceWidth / 3;
-		strokeGridHeight = mouseTraceHeight / 3;
+		strokeGridWidth = mouseTraceWidth / strokeGridSize;
+		strokeGridHeight = mouseTraceHeight / strokeGridSize;
 	}
 
 	/**
@@ -550,13 +550,13 @@ public class UiStroke extends JComponent implements MouseListener, MouseMotionLi
 			if (debugMode) {
 				g.setColor(getBackground().darker());
 				// Four lines per direction outline the three cells.
-				for (int i=0;i<=3;i++) {
+				for (int i=0;i<=strokeGridSize;i++) {
 					g.drawLine(mouseTraceLeft + strokeGridWidth * i, // x0 
 							mouseTraceTop, // y0
 							mouseTraceLeft + strokeGridWidth * i, // x1
 							mouseTraceBottom); // y1
 				}
-				for (int i=0;i<=3;i++) {
+				for (int i=0;i<=strokeGridSize;i++) {
 					g.drawLine(mouseTraceLeft, // x0
 							mouseTraceTop + strokeGridHeight * i, // y0 
 							mouseTraceRight, // x1
