@@ -40,7 +40,7 @@ public class UiCartesianLayout implements LayoutManager2 {
         this.xCells = xCells;
         this.yCells = yCells;
         borderGapFactor = 0;
-        cellGapFactor = (float) 0.1;
+        cellGapFactor = 0.1f;
         location = new ArrayList();
     }
 

@@ -133,7 +133,7 @@ class UiHtmlToolBar extends JToolBar implements UiHtmlListener, ActionListener  
             try {
                 // Pressing Enter loads the typed URL as a new history entry. A malformed one is
                 // only printed, and the page and the typed text stay as they are.
-                htmlPanel.setPage(new URL(((JTextField)e.getSource()).getText()));
+                htmlPanel.setPage(new URL(urlTextField.getText()));
             } catch (MalformedURLException ue) {
                 ue.printStackTrace();
             }// catch

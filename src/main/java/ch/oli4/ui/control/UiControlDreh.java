@@ -312,10 +312,9 @@ public class UiControlDreh extends UiControlDouble implements MouseListener, Mou
      */
     protected float dataToWinkel(double data)
     {
-        float w = 0;
         // For range 0..100, data 50 gives 45 + 0.5 * 270 = 180, straight up. Equal min and max
         // divide by zero.
-        w = (float) minWinkel + (float) (data - dataMin) / (float) (dataMax - dataMin) * (float) (maxWinkel - minWinkel);
+        float w = minWinkel + (float) (data - dataMin) / (float) (dataMax - dataMin) * (maxWinkel - minWinkel);
         if (w < minWinkel)
             w = minWinkel;
         else
@@ -331,8 +330,7 @@ public class UiControlDreh extends UiControlDouble implements MouseListener, Mou
      */
     private double winkelToData(double winkel)
     {
-        double d = 0;
-        d = dataMin + ((winkel - minWinkel) / (maxWinkel - minWinkel)) * (dataMax - dataMin);
+        double d = dataMin + ((winkel - minWinkel) / (maxWinkel - minWinkel)) * (dataMax - dataMin);
         if (d > dataMax)
             d = dataMax;
         else
@@ -361,7 +359,7 @@ public class UiControlDreh extends UiControlDouble implements MouseListener, Mou
     private int toX(float winkel, int laenge)
     {
         // Maps the knob angle to a screen vector: 180 points up, 45 lower left, 315 lower right.
-        return (int) ((float) laenge * (float) Math.cos((270 - winkel) / (float) 180 * Math.PI));
+        return (int) (laenge * (float) Math.cos((270 - winkel) / 180 * Math.PI));
     }
 
     /**
@@ -370,7 +368,7 @@ public class UiControlDreh extends UiControlDouble implements MouseListener, Mou
      */
     private int toY(double winkel, int laenge)
     {
-        return (int) ((float) -laenge * (float) Math.sin((270.0 - winkel) / 180 * Math.PI));
+        return (int) (-laenge * (float) Math.sin((270.0 - winkel) / 180 * Math.PI));
     }
 
     /**

@@ -199,7 +199,7 @@ public class UiPlot1DCake extends UiPlot1D
         g.setColor(pAxisColor);
         // Values are drawn just outside the circle at 10/9 of the radius. The -13 and +3 offsets
         // roughly center the text on that point.
-        g.drawString(new Double(m.getData(t+pScaleMin)[UiPlotModel.X]).toString(),
+        g.drawString(Double.toString(m.getData(t+pScaleMin)[UiPlotModel.X]),
                      cakeCenter.x + polarToX(cakeRadius*10/9, labelAngle) - 13,
                      cakeCenter.y + polarToY(cakeRadius*10/9, labelAngle) + 3);
       }
@@ -210,14 +210,14 @@ public class UiPlot1DCake extends UiPlot1D
         g.setColor(pAxisColor);
         // The share is truncated to one decimal: a value of 1 out of 6 gives 166 per mille and
         // prints as 16.6%. The sign of the value is kept here, unlike in the angle computation.
-        g.drawString(new Double(((int)(1000*m.getData(t+pScaleMin)[UiPlotModel.X]/xScaleMax))/10.0).toString() + "%",
+        g.drawString(Double.toString(((int)(1000*m.getData(t+pScaleMin)[UiPlotModel.X]/xScaleMax))/10.0) + "%",
                      cakeCenter.x + polarToX(12*cakeRadius/18, labelAngle) - 13,
                      cakeCenter.y + polarToY(12*cakeRadius/18, labelAngle) + 3);
       }
       
   
       //mark current plotted data with its label
-      if (dataLabelVisible == true && m.getDataLabel(t+pScaleMin) != (String)null)
+      if (dataLabelVisible == true && m.getDataLabel(t+pScaleMin) != null)
       {
         g.setColor(dataLabelColor);
         // Data labels sit at 9/8 of the radius and can overlap the value text, which is drawn at
@@ -246,7 +246,7 @@ public class UiPlot1DCake extends UiPlot1D
 
     //add a panel to it
     JPanel p = new JPanel();
-    p.setLayout(new java.awt.BorderLayout());
+    p.setLayout(new BorderLayout());
 
     //add cake to panel
     UiPlot1DCake c = new UiPlot1DCake();

@@ -135,13 +135,13 @@ public class UiPlot1DLine extends UiPlot1D {
         // mark current plotted data
         g.setColor(m.getDefaultDataColor());
         if (dataVisible == true) {
-          g.drawString(new Double(m.getData(t + pScaleMin)[UiPlotModel.X])
-              .toString(), lineEnd.x, lineEnd.y - 4);
+          g.drawString(Double.toString(m.getData(t + pScaleMin)[UiPlotModel.X]),
+              lineEnd.x, lineEnd.y - 4);
         }
 
         // mark current plotted data
         if (dataLabelVisible == true
-            && m.getDataLabel(t + pScaleMin) != (String) null) {
+            && m.getDataLabel(t + pScaleMin) != null) {
           g.drawString(m.getDataLabel(t + pScaleMin), lineEnd.x,
               lineEnd.y + 14);
         }
@@ -177,7 +177,7 @@ public class UiPlot1DLine extends UiPlot1D {
 
     // add a panel to it
     JPanel p = new JPanel();
-    p.setLayout(new java.awt.BorderLayout());
+    p.setLayout(new BorderLayout());
 
     // add line to panel
     UiPlot1DLine l = new UiPlot1DLine();

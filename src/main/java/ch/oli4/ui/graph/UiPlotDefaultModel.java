@@ -340,7 +340,7 @@ public class UiPlotDefaultModel implements UiPlotModel {
    */
   public double getDataSumm(int dimension, int pLow, int pHigh) {
     // initialize summ
-    double summ = (double) 0;
+    double summ = 0;
 
     // Both bounds are inclusive, and missing points count as nothing.
     for (int t = pLow; t <= pHigh; t++) {
@@ -371,7 +371,7 @@ public class UiPlotDefaultModel implements UiPlotModel {
   public double getDataMean(int dimension, int pLow, int pHigh) {
 
     // initialize mean
-    double mean = (double) 0;
+    double mean = 0;
 
     // count up our divisor as we are finding valid data
     int divisor = 0;
@@ -403,7 +403,7 @@ public class UiPlotDefaultModel implements UiPlotModel {
     for (int t = 0; t < 4; t++) {
       // Labels start empty rather than null, so getLabel always returns a string until one is set
       // to null.
-      label[t] = new String();
+      label[t] = "";
     }
   }
 
@@ -482,7 +482,7 @@ public class UiPlotDefaultModel implements UiPlotModel {
     if (d != null) {
       return d.label;
     } else {
-      return new String();
+      return "";
     }
   }
 

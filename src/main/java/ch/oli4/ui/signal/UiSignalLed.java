@@ -153,9 +153,9 @@ public class UiSignalLed extends UiSignalBool {
 			} else if (e.getSource() == transitionTime) {
 				led.setTransitionTime(Integer.parseInt(transitionTime.getText()));
 			} else if (e.getSource() == onColor) {
-				led.setOnColor(new Color(Integer.valueOf(onColor.getText(), 16).intValue()));
+				led.setOnColor(new Color(Integer.parseInt(onColor.getText(), 16)));
 			} else if (e.getSource() == offColor) {
-				led.setOffColor(new Color(Integer.valueOf(offColor.getText(), 16).intValue()));
+				led.setOffColor(new Color(Integer.parseInt(offColor.getText(), 16)));
 			}
 		}
 	}

@@ -97,8 +97,6 @@ public class UiSignalLedBalken extends UiSignalDouble {
 			// ledData is the lower edge of LED i; with range 0..100 and 10 LEDs, LED 3 starts at
 			// 30 and lights once dataIst exceeds 30.
 			double ledData = (dataMax-dataMin)/ numberOfLeds*i + dataMin;
-			// ledAboveData is computed but not read in this loop.
-			double ledAboveData = (dataMax-dataMin)/ numberOfLeds*(i+1) + dataMin;
 
 			if (ledData < dataIst || (peakDetectionEnable && i == peakLedIndex) )
 			{
@@ -188,9 +186,9 @@ public class UiSignalLedBalken extends UiSignalDouble {
 			} else if (e.getSource() == transitionTime) {
 				led.setTransitionTime(Integer.parseInt(transitionTime.getText()));
 			} else if (e.getSource() == onColor) {
-				led.setOnColor(new Color(Integer.valueOf(onColor.getText(), 16).intValue()));
+				led.setOnColor(new Color(Integer.parseInt(onColor.getText(), 16)));
 			} else if (e.getSource() == offColor) {
-				led.setOffColor(new Color(Integer.valueOf(offColor.getText(), 16).intValue()));
+				led.setOffColor(new Color(Integer.parseInt(offColor.getText(), 16)));
 			}
 		}
 	}
