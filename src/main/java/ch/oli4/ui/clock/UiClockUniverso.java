@@ -234,7 +234,6 @@ public class UiClockUniverso extends UiClockAnalog{
 		if(hourVisible){
 			// Hour hand length is 13/20 of the case radius; e.g. 50 gives 32.
 			stundenZeigerRadius = gehaeuseRadius * 13/20 ;
-			stundenZentrumRadius = gehaeuseRadius/10 ;
 
 			g2D.setColor(hourZeigerColor);
 
