@@ -3,6 +3,7 @@ package ch.oli4.ui.graph;
 import ch.oli4.ui.UiFifo;
 
 import java.awt.Color;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -98,7 +99,7 @@ public class UiPlotDefaultModel implements UiPlotModel {
     // We create a datapoint with our incoming data
     DataPoint d = new DataPoint();
     // The caller's array is copied; missing dimensions are 0.
-    d.data = java.util.Arrays.copyOf(data, dimensionMax);
+    d.data = Arrays.copyOf(data, dimensionMax);
 
     // then we place it at the actual position
     fifo.replace(d, p);
@@ -147,7 +148,7 @@ public class UiPlotDefaultModel implements UiPlotModel {
     // We create a datapoint with our incoming data
     DataPoint d = new DataPoint();
     // The array is copied, as in setData.
-    d.data = java.util.Arrays.copyOf(value, dimensionMax);
+    d.data = Arrays.copyOf(value, dimensionMax);
 
     // then we put it into the fifo
     fifo.put(d);
